@@ -1,0 +1,5 @@
+package com.raldador.mmw.loading;
+
+public interface CancelListener {
+    void onCancel();
+}
