@@ -18,6 +18,26 @@ public class GameDetail {
     public int sortOrder;
     // 本地记录的视频播放次数
     public int videoPlayTimes = 0;
+    /**
+     * The same columns under the names the game screen and its views read them by. A letter is
+     * the column index (a = 0 ... s = 18).
+     */
+    public int a;
+    public String b, c, d, f, g, m, n, o;
+    public float e;
+    public int p, q;
+    // the game's name (column 1), matched against the server's game names; also its package key
+    public String gameName, gamePkg;
+    // the name shown for the game (column 2)
+    public String gameShowName;
+    // the name the score and the playing game are matched by (column 3)
+    public String playName, scoreGameName;
+    // "a;b;c" thresholds of the park UI and the in-game video card position "x;y;w;h;rotation"
+    public String paddingConfig, densityConfig, videoConfig;
+    // ";"-separated 1-based rows of the video card, and "start;count" of the part to shuffle
+    public String videoOrder, shuffleRange;
+    // sort keys of the recommendation lists (columns 17 and 18)
+    public float level, rate;
 
     public GameDetail(int id, String gid, String gameKey, String title, String type,
                       String score, String website, String tags, String description, String category,
@@ -27,10 +47,10 @@ public class GameDetail {
         this.gameKey = gameKey;
         this.title = title;
         this.type = type;
-        // The score argument is parsed only to validate it and is then discarded. The stored score
-        // comes from the website argument.
-        Float.parseFloat(score);
-        this.score = Float.parseFloat(website);
+        // The score comes from the score column; the column after it holds the ";" list of
+        // recommended rows.
+        this.score = Float.parseFloat(score);
+        this.f = website;
         this.tags = tags;
         this.description = description;
         this.category = category;
@@ -43,8 +63,31 @@ public class GameDetail {
         this.remark = remark;
         this.sortOrder = Integer.parseInt(sortOrder);
         this.rank = Integer.parseInt(rank);
+        this.a = this.gameId;
+        this.b = gameKey;
+        this.c = title;
+        this.d = type;
+        this.e = this.score;
+        this.g = tags;
+        this.m = tradeKey;
+        this.n = createDate;
+        this.o = size;
+        this.p = Integer.parseInt(sizeText);
+        this.q = Integer.parseInt(remark);
+        this.gameName = gameKey;
+        this.gamePkg = gameKey;
+        this.gameShowName = title;
+        this.playName = type;
+        this.scoreGameName = type;
+        this.paddingConfig = description;
+        this.densityConfig = category;
+        this.videoConfig = imgUrl;
+        this.videoOrder = downUrl;
+        this.shuffleRange = company;
+        this.level = this.sortOrder;
+        this.rate = this.rank;
         // The play count is read per gameKey from MMKV, so MMKV must be initialised before any
         // instance is built. The count is 0 if nothing is stored.
-        this.videoPlayTimes = MMKV.j().e(this.gameKey + "_videoPlayTimes", 0);
+        this.videoPlayTimes = MMKV.defaultMMKV().decodeInt(this.gameKey + "_videoPlayTimes", 0);
     }
 }

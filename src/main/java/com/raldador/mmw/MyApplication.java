@@ -118,51 +118,51 @@ public class MyApplication extends Application {
      * The key is the game id followed by "_frid", for example 42_frid for game 42.
      */
     public static void setFrid(int gameId, int frid) {
-        MMKV.j().k(gameId + "_frid", frid);
+        MMKV.defaultMMKV().encode(gameId + "_frid", frid);
     }
 
     public static int getFrid(int gameId) {
         // -10 is returned when nothing has been stored for this game.
-        return MMKV.j().e(gameId + "_frid", -10);
+        return MMKV.defaultMMKV().decodeInt(gameId + "_frid", -10);
     }
 
     public static void setGameFirstRunTime(int gameId, long time) {
-        MMKV.j().l(gameId + "_firstRun", time);
+        MMKV.defaultMMKV().encode(gameId + "_firstRun", time);
     }
 
     public static Long getGameFirstRunTime(int gameId) {
         // 0 means no first-run time has been recorded for this game.
-        return MMKV.j().f(gameId + "_firstRun", 0);
+        return MMKV.defaultMMKV().decodeLong(gameId + "_firstRun", 0);
     }
 
     public static Long getFirstRunTime() {
         // 0 until initDid has run once on a fresh install.
-        return MMKV.j().f("firstRunTime", 0);
+        return MMKV.defaultMMKV().decodeLong("firstRunTime", 0);
     }
 
     public static float getLatitude() {
         // 获取纬度
-        return MMKV.j().c("latitude", (float) 0.0);
+        return MMKV.defaultMMKV().decodeFloat("latitude", (float) 0.0);
     }
 
     public static float getLongitude() {
         // 获取经度
-        return MMKV.j().c("longitude", (float) 0.0);
+        return MMKV.defaultMMKV().decodeFloat("longitude", (float) 0.0);
     }
 
     public static String getCity() {
         // 获取城市
-        return MMKV.j().g("city", "");
+        return MMKV.defaultMMKV().decodeString("city", "");
     }
 
     public static String getProvince() {
         // 获取省份
-        return MMKV.j().g("province", "");
+        return MMKV.defaultMMKV().decodeString("province", "");
     }
 
     public static String getDid() {
         // 获取did
-        return MMKV.j().g("did", "");
+        return MMKV.defaultMMKV().decodeString("did", "");
     }
 
     private void initTalkingData() {
@@ -473,15 +473,15 @@ public class MyApplication extends Application {
     private void initDid() {
         // The did and firstRunTime are written only once per install. The flag is cleared last, so
         // if the app dies part-way through, the next start regenerates both values.
-        boolean isFirstRun = MMKV.j().b("isFirstRun", true);
+        boolean isFirstRun = MMKV.defaultMMKV().decodeBool("isFirstRun", true);
         if (isFirstRun) {
             // 生成 UUID
             String did = generateUuid();
             // 保存 UUID
-            MMKV.j().m("did", did);
-            MMKV.j().l("firstRunTime", System.currentTimeMillis());
+            MMKV.defaultMMKV().encode("did", did);
+            MMKV.defaultMMKV().encode("firstRunTime", System.currentTimeMillis());
             // 标记为已非第一次运行
-            MMKV.j().o("isFirstRun", false);
+            MMKV.defaultMMKV().encode("isFirstRun", false);
             GameUtils.logWithClassTag(this, "first run app setDID: " + did);
         }
     }
@@ -490,7 +490,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Channel config runs before MMKV.p initialises storage, so it must not touch MMKV. It
+        // Channel config runs before MMKV.initialize initialises storage, so it must not touch MMKV. It
         // also has to run before initUmeng and initTalkingData, which read SkinConfig.
         initChannelConfig();
         // Registered in onCreate, so the first activity start reaches the callback and triggers
@@ -498,12 +498,12 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         EventReporter.registerEventNames();
         // MMKV must be initialised before the list loads and before initDid, all of which read
-        // from it.
-        MMKV.p(this);
+        // from it. initDid runs before initUmeng, whose day event reads the did and firstRunTime.
+        MMKV.initialize(this);
         loadRecentPlayGames();
         loadCollectGames();
-        initUmeng();
         initDid();
+        initUmeng();
         initTalkingData();
         //初始化X5内核
         System.out.println("QbSdk.initX5Environment");
@@ -514,13 +514,13 @@ public class MyApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         // Frees Glide's in-memory image cache on every trim level and on low memory.
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
     }
 
     /**
@@ -559,6 +559,15 @@ public class MyApplication extends Application {
      */
     public List<Game> getCollectGames() {
         return this.collectGames;
+    }
+
+    // The top games of the mine tab are the favourites.
+    public List<Game> getTopGames() {
+        return this.collectGames;
+    }
+
+    public List<Game> getGameList() {
+        return this.recentPlayGames;
     }
 
     public List<Game> getRecentPlayGames() {

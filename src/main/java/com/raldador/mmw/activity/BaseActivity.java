@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Subclasses supply the layout id and the two init hooks; onCreate below calls them in a fixed
@@ -51,6 +51,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c(this).b();
+        Glide.get(this).clearMemory();
     }
 }

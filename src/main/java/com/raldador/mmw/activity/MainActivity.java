@@ -127,6 +127,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }else {
             rbFind.setChecked(true);
         }
+
+        // The overlay buttons are handled in onClick.
+        findViewById(R.id.btn_game_1).setOnClickListener(this);
+        findViewById(R.id.btn_game_2).setOnClickListener(this);
+        findViewById(R.id.btn_game_3).setOnClickListener(this);
+        // The game the splash fetched for this channel is shown in the overlay; none, no overlay.
+        Game.GameDTO preGame = (Game.GameDTO) getIntent().getSerializableExtra("preGame");
+        if (preGame != null) {
+            Game game = new Game();
+            game.setGameId(preGame.getId());
+            game.setGame(preGame);
+            showGameDetail(true, game);
+        }
     }
 
     private void addBannerLayout() {
@@ -337,7 +350,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         Game.GameDTO ge = new Game.GameDTO();
         ge.setId(g.id);
-        ge.setAppKey(g.name);
+        ge.setAppKey(g.coverUrl);
         ge.setBannerIcon(g.iconUrl);
         ge.setDtCreate(g.bannerUrl);
         ge.setDtUpdate(g.summary);
@@ -479,7 +492,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         refreshExposureIfVisible();
 
-        MMKV.defaultMMKV().k("lastPageMode", 2);
+        MMKV.defaultMMKV().encode("lastPageMode", 2);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     private void onAgreeClick(MyAlertDialog dialog, View view) {
         dialog.dismiss();
         checkFirstLaunch();
-        MMKV.j().o("agreePrivacyPolicy", true);
+        MMKV.defaultMMKV().encode("agreePrivacyPolicy", true);
     }
 
     /**
@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
     public void checkFirstLaunch() {
         // A missing key reads as 0 and is treated as the first run: the preview game is fetched
         // before the countdown starts.
-        int lastPageMode = MMKV.j().e("lastPageMode", 0);
+        int lastPageMode = MMKV.defaultMMKV().decodeInt("lastPageMode", 0);
         if (lastPageMode == 0) {
             GameUtils.logWithClassTag(this, "onCreate: lastPageMode ==0,首次运行");
             requestPreGame();
@@ -191,7 +191,7 @@ public class SplashActivity extends AppCompatActivity {
         countDownButton = findViewById(R.id.countDownButton);
 
         // The privacy dialog is shown only for this sub-channel, and only until the user agrees.
-        if("yingyongbao01_01".equals(JsonObjectLog.getSubChannel(this)) && !MMKV.j().b("agreePrivacyPolicy", false)){
+        if("yingyongbao01_01".equals(JsonObjectLog.getSubChannel(this)) && !MMKV.defaultMMKV().decodeBool("agreePrivacyPolicy", false)){
             showPrivacyDialog();
         }else {
             checkFirstLaunch();

@@ -1,7 +1,7 @@
 package com.raldador.mmw.api;
 
-import c.c0;
-import c.e0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.raldador.mmw.bean.Game;
 import com.raldador.mmw.bean.Plate;
@@ -19,28 +19,29 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface ApiService {
     @Streaming
     @GET
-    Call<c.e0> downloadFile(@Url String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 
     @GET("/product/v1/game/{gameId}/{versionId}")
-    f.b_2<HttpResult<Game.GameDTO>> getGame(@Path("gameId") int gameId, @Path("versionId") int versionId);
+    Observable<HttpResult<Game.GameDTO>> getGame(@Path("gameId") int gameId, @Path("versionId") int versionId);
 
     @GET("/product/v2/list/{indexStyle}")
-    f.b_2<HttpResult<List<Plate>>> getPlateList(@Path("indexStyle") int indexStyle, @Query("subChannel") String subChannel);
+    Observable<HttpResult<List<Plate>>> getPlateList(@Path("indexStyle") int indexStyle, @Query("subChannel") String subChannel);
 
     @GET("/product/v2/subChannelList/{subChannel}")
-    f.b_2<HttpResult<Game.GameDTO>> getSubChannelGames(@Path("subChannel") String subChannel);
+    Observable<HttpResult<Game.GameDTO>> getSubChannelGames(@Path("subChannel") String subChannel);
 
     @GET("/product/v2/discoverList/{subChannel}/{pageNumber}/{pageSize}/{seed}")
-    f.b_2<HttpResult<List<PlateVideo>>> getDiscoverList(@Path("subChannel") String subChannel, @Path("pageNumber") int pageNumber, @Path("pageSize") int pageSize, @Path("seed") int seed);
+    Observable<HttpResult<List<PlateVideo>>> getDiscoverList(@Path("subChannel") String subChannel, @Path("pageNumber") int pageNumber, @Path("pageSize") int pageSize, @Path("seed") int seed);
 
     @GET("/product/v2/gameMatch")
-    f.b_2<HttpResult<List<Plate>>> getGameMatch(@Query("gameId") int gameId, @Query("subCategory") int subCategory, @Query("subChannel") String subChannel);
+    Observable<HttpResult<List<Plate>>> getGameMatch(@Query("gameId") int gameId, @Query("subCategory") int subCategory, @Query("subChannel") String subChannel);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/")
-    Call<e0> uploadLog(@Body c0 logBody);
+    Call<ResponseBody> uploadLog(@Body RequestBody logBody);
 }

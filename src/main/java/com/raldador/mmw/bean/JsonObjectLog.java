@@ -29,7 +29,7 @@ public class JsonObjectLog extends JSONObject {
         GameUtils.logWithTag("JsonObjectLog", String.format(
                 "JsonObjectLog->mainChannel:%s subChannel:%s", SkinConfig.lastSkinKey, SkinConfig.lastSkinValue));
         try {
-            put("did", MyApplication.getDeviceId());//设备id
+            put("did", MyApplication.getDid());//设备id
             put("mac", NetworkUtils.getMacAddress());//MAC地址
             // Sent as an empty string rather than left out, so the key is always present.
             put("uid", "");//用户id。暂空
@@ -49,8 +49,8 @@ public class JsonObjectLog extends JSONObject {
             put("st", "android");//系统类型  Android
             put("sv", Build.VERSION.RELEASE);//系统版本 Build.VERSION.RELEASE
             put("nt", NetworkUtils.getNetworkType(context));//网络类型
-            put("appfl", GameUtils.formatDateTime(MyApplication.getFirstLaunchTime()));//首次运行时间
-            put("fl", GameUtils.formatDateTime(MyApplication.getFirstLaunchTime()));//首次运行时间
+            put("appfl", GameUtils.formatDateTime(MyApplication.getFirstRunTime()));//首次运行时间
+            put("fl", GameUtils.formatDateTime(MyApplication.getFirstRunTime()));//首次运行时间
             put("ip", NetworkUtils.getIpAddress(context));//IP地址
             put("ct", MyApplication.getCity());//城市
             put("lon", MyApplication.getLongitude());//经度

@@ -2,10 +2,11 @@ package com.raldador.mmw.http;
 
 import androidx.annotation.NonNull;
 
-import c.c0;
-import c.e0;
-import c.w;
-import c.y;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.raldador.mmw.api.ApiException;
 import com.raldador.mmw.api.ApiService;
@@ -14,8 +15,11 @@ import com.raldador.mmw.http.result.HttpResult;
 import com.raldador.mmw.progress.ProgressSubscriber;
 import com.raldador.mmw.util.GameUtils;
 
-import f.h;
-import f.p.c_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -24,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
@@ -35,9 +40,9 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpMethods {
-    c.j0.a_2 loggingInterceptor = new c.j0.a_2(new c.j0.a_2.b_2() {
+    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
-        public void a(String message) {
+        public void log(String message) {
             GameUtils.logWithTag("RetrofitLog", message);
         }
     });
@@ -59,14 +64,14 @@ public class HttpMethods {
     }
 
     private HttpMethods(String url) {
-        y.b_2 builder = new y.b_2();
-        loggingInterceptor.d(c.j0.a_2.a_3.BODY);
-        builder.a(loggingInterceptor);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(loggingInterceptor);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .client(builder.b())
+                .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(url);
+                .baseUrl(hostUrl(url));
         if (url.equals("http://files.vendor.example/")) {
             retrofitBuilder.callbackExecutor(Executors.newSingleThreadExecutor());
         }
@@ -74,19 +79,29 @@ public class HttpMethods {
         apiService = retrofit.create(ApiService.class);
     }
 
-    private <T> void subscribe(f.b_2<T> observable, h<T> subscriber) {
-        observable.i(c_2.b())
-                .l(c_2.b())
-                .e(f.j.b.a_2.a())
-                .g(subscriber);
+    // With the system property raldador.server set (e.g. http://127.0.0.1:8090/), the scheme and host
+    // of an absolute http(s) URL are swapped for that address; without it the URL stays as it is.
+    public static String hostUrl(String url) {
+        String server = System.getProperty("raldador.server");
+        if (server == null || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]*/?", Matcher.quoteReplacement(server.endsWith("/") ? server : server + "/"));
+    }
+
+    private <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber) {
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void download(String url, final String path, final DownloadListener listener) {
-        Call<e0> call = apiService.downloadFile(url);
+        Call<ResponseBody> call = apiService.downloadFile(hostUrl(url));
         GameUtils.logWithTag("HttpMethods", "download start");
-        call.enqueue(new Callback<e0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull Call<e0> call, @NonNull Response<e0> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 int statusCode = response.code();
                 GameUtils.logWithTag("HttpMethods", "download onResponse: " + statusCode);
                 if (statusCode == 200) {
@@ -97,7 +112,7 @@ public class HttpMethods {
             }
 
             @Override
-            public void onFailure(@NonNull Call<e0> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 listener.onError("download onFailure: " + t.getMessage());
             }
         });
@@ -150,7 +165,7 @@ public class HttpMethods {
         }
     }
 
-    private static void writeResponseToDisk(String path, Response<e0> response, DownloadListener listener) {
+    private static void writeResponseToDisk(String path, Response<ResponseBody> response, DownloadListener listener) {
         if (response.body() != null) {
             writeToFile(new File(path), response.body().byteStream(), response.body().contentLength(), listener);
         } else {
@@ -159,32 +174,32 @@ public class HttpMethods {
     }
 
     public void getSubChannelGames(String subChannel, ProgressSubscriber subscriber) {
-        subscribe(apiService.getSubChannelGames(subChannel).d(new HttpResultFunc()), subscriber);
+        subscribe(apiService.getSubChannelGames(subChannel).map(new HttpResultFunc()), subscriber);
     }
 
     public void getDiscoverList(String subChannel, int pageNumber, int pageSize, int seed, ProgressSubscriber subscriber) {
-        subscribe(apiService.getDiscoverList(subChannel, pageNumber, pageSize, seed).d(new HttpResultFunc()), subscriber);
+        subscribe(apiService.getDiscoverList(subChannel, pageNumber, pageSize, seed).map(new HttpResultFunc()), subscriber);
     }
 
     public void getGameMatch(int gameId, int subCategory, String subChannel, ProgressSubscriber subscriber) {
-        subscribe(apiService.getGameMatch(gameId, subCategory, subChannel).d(new HttpResultFunc()), subscriber);
+        subscribe(apiService.getGameMatch(gameId, subCategory, subChannel).map(new HttpResultFunc()), subscriber);
     }
 
     public void getGame(int gameId, int versionId, ProgressSubscriber subscriber) {
-        subscribe(apiService.getGame(gameId, versionId).d(new HttpResultFunc()), subscriber);
+        subscribe(apiService.getGame(gameId, versionId).map(new HttpResultFunc()), subscriber);
     }
 
     public void getPlateList(int indexStyle, String subChannel, ProgressSubscriber subscriber) {
-        subscribe(apiService.getPlateList(indexStyle, subChannel).d(new HttpResultFunc()), subscriber);
+        subscribe(apiService.getPlateList(indexStyle, subChannel).map(new HttpResultFunc()), subscriber);
     }
 
     public void uploadLog(JSONObject jsonObject) {
         String json = jsonObject.toString();
         GameUtils.logWithTag("HttpMethods", "upLoadLog: " + json);
-        c0 body = c0.create(w.d("application/json; charset=utf-8"), json);
-        apiService.uploadLog(body).enqueue(new Callback<e0>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        apiService.uploadLog(body).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<e0> call, Response<e0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     GameUtils.logWithTag("HttpMethods", "uploadLog: onResponse: " + response.code() + " " + response.body().string());
                 } catch (Exception e) {
@@ -193,14 +208,14 @@ public class HttpMethods {
             }
 
             @Override
-            public void onFailure(Call<e0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 GameUtils.logWithTag("HttpMethods", "uploadLog: onFailure: " + t.toString());
             }
         });
     }
 
     // Unwraps the payload of a successful result, otherwise fails with the status
-    private class HttpResultFunc<T> implements f.l.c_2<HttpResult<T>, T> {
+    private class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
         private HttpResultFunc() {
         }
 

@@ -8,7 +8,7 @@ import com.raldador.mmw.loading.CancelListener;
 import com.raldador.mmw.loading.LoadingHandler;
 import com.raldador.mmw.util.GameUtils;
 
-import f.h;
+import rx.Subscriber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -19,7 +19,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  * 用于订阅被观察者的观察者
  */
 
-public class ProgressSubscriber<T> extends h<T> implements CancelListener{
+public class ProgressSubscriber<T> extends Subscriber<T> implements CancelListener{
 
     private LoadingHandler handler;
     private Context context;

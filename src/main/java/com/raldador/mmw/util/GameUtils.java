@@ -54,7 +54,7 @@ public class GameUtils {
 	private static Toast toast;
 
 	public static Point screenSize = new Point();
-	public static Point realScreenSize = new Point();
+	public static Point screenOffset = new Point();
 
 	public static void showLongToastRes(Context context, int resId){
 		showToastRes(context,resId, Toast.LENGTH_LONG);

@@ -74,7 +74,7 @@ public class ZipUtils {
             byte[] buffer = new byte[1048576];
             while ((ze = zis.getNextEntry()) != null) {
                 String fileName = ze.getName();
-                GameUtils.log("ZipUtils","ze.getName() = "+fileName);
+                GameUtils.logWithTag("ZipUtils","ze.getName() = "+fileName);
                 // Checked before any directory or file is created for the entry.
                 if (!isInsideDir(outputDirPath, fileName)) {
                     throw new IOException("Zip entry is outside of the output directory: " + fileName);
@@ -84,7 +84,7 @@ public class ZipUtils {
                     File dirFile = new File(outputDirPath + fileName);
                     dirFile.mkdirs();
                 } else {
-                    GameUtils.log("ZipUtils","unzip file = "+outputDirPath + fileName);
+                    GameUtils.logWithTag("ZipUtils","unzip file = "+outputDirPath + fileName);
                     bos = new BufferedOutputStream(new FileOutputStream(
                             outputDirPath + fileName));
                     int len;

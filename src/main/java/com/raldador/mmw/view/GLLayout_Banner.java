@@ -7,6 +7,7 @@ import android.view.View;
 import com.raldador.mmw.R;
 import com.raldador.mmw.bean.Game;
 import com.raldador.mmw.bean.Plate;
+import com.raldador.mmw.http.HttpMethods;
 import com.raldador.mmw.util.GameUtils;
 import com.raldador.mmw.widget.auto_scroll_viewpager.AutoScrollListener;
 import com.raldador.mmw.widget.auto_scroll_viewpager.AutoViewPager;
@@ -38,7 +39,7 @@ public class GLLayout_Banner extends GLLayout_Baase {
         // One banner image URL per game, in the plate's game order, which the click position
         // relies on.
         for (Game game : plate.getGames()) {
-            bannerUrlList.add("http://images.example/" + game.getGame().getBannerIcon());
+            bannerUrlList.add(HttpMethods.hostUrl("http://images.example/" + game.getGame().getBannerIcon()));
         }
 
         View childView = inflate(context, R.layout.glview_layout_banner, null);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldador.mmw.R;
 import com.raldador.mmw.bean.Plate;
+import com.raldador.mmw.http.HttpMethods;
 import com.raldador.mmw.util.GameUtils;
 import com.raldador.mmw.video.MyVideoController;
 import com.raldador.mmw.widget.ZoomButton;
@@ -317,10 +318,10 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
                 controller.setProgressBar(holder.progressBar);
                 controller.setOnSingleTapListener(() -> onItemClick(position));
                 holder.player.setController(controller);
-                b.d.a.s.a_2 proxyCache = b.d.a.s.a_2.a(context);
+                b.d.a.f_2 proxyCache = b.d.a.s.a_2.a(context);
                 // The video goes through a local caching proxy, and the URL it hands back is what
                 // the player loads.
-                String originVideoUrl = "http://cdn.videohost.example/" + plate.getGames().get(position).getGame().getMicroVideo();
+                String originVideoUrl = HttpMethods.hostUrl("http://cdn.videohost.example/" + plate.getGames().get(position).getGame().getMicroVideo());
                 String proxyUrl = proxyCache.j(originVideoUrl);
                 holder.player.setUrl(proxyUrl);
                 holder.player.setScreenScaleType(5);

@@ -97,14 +97,14 @@ public class GLLayout_Mine extends GLLayout_Baase implements View.OnClickListene
 
         else if (v.getId() == R.id.item_mine_best_game_layout) {
             Intent intent = new Intent(context, MoreInfoActivity.class);
-            // The best-game row opens plate 0 and the recently-played row opens plate 1, the same
-            // plates counted in bindPlates.
-            intent.putExtra("plate", plates2.get(0));
+            // The best-game row opens plate 1 (the top games) and the recently-played row opens
+            // plate 0 (the recent games), the order MainActivity.buildMinePlates gives them.
+            intent.putExtra("plate", plates2.get(1));
             context.startActivity(intent);
         }
         else if (v.getId() == R.id.item_mine_recently_game_layout) {
             Intent intent = new Intent(context, MoreInfoActivity.class);
-            intent.putExtra("plate", plates2.get(1));
+            intent.putExtra("plate", plates2.get(0));
             context.startActivity(intent);
         }
         else if (v.getId() == R.id.item_mine_names_layout) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.raldador.mmw.R;
 import com.raldador.mmw.bean.Game;
 import com.raldador.mmw.bean.Plate;
+import com.raldador.mmw.http.HttpMethods;
 import com.raldador.mmw.util.GameUtils;
 import com.raldador.mmw.widget.auto_scroll_viewpager.AutoScrollListener;
 import com.raldador.mmw.widget.auto_scroll_viewpager.AutoViewPager;
@@ -89,7 +90,7 @@ public class GLLayout_RecMatrix_Float extends GLLayout_Baase {
         List<String> imgs = new ArrayList<>();
         // One icon URL per remaining game, in list order, so an empty list gives an empty pager.
         for (Game gl : plate3.getGames()) {
-            imgs.add("http://cdn.game-studio.example/" + gl.getGame().getRoundIcon());
+            imgs.add(HttpMethods.hostUrl("http://cdn.game-studio.example/" + gl.getGame().getRoundIcon()));
         }
         fl.setup(new AutoViewPagerAdapter<>(context, imgs, (position, item) -> onItemClick(context, position, item)),
                 null, true, new AutoScrollListener(context));

@@ -250,7 +250,7 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
          * host and starts the game. The play button follows the same path.
          */
         private void onItemClick(int position, View v) {
-            MMKV.j().o("tip_click_left_rec_done",true);
+            MMKV.defaultMMKV().encode("tip_click_left_rec_done",true);
             GLLayout_Baase.reportExposurePidGid(context, "expo", "200000005000000", null);
             GLLayout_Baase.reportJump(context, "200000010000000", game.getGameId(), games.get(position).getGameId());
             if (context instanceof Activity) ((Activity) context).finish();
@@ -258,7 +258,7 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
         }
 
         private void onMoreClick(int position, View v) {
-            MMKV.j().o("tip_click_left_rec_done",true);
+            MMKV.defaultMMKV().encode("tip_click_left_rec_done",true);
             GLLayout_Baase.reportExposurePidGid(context, "expo", "200000005000000", null);
             GLLayout_Baase.reportJump(context, "200000010000000", game.getGameId(), games.get(position).getGameId());
             if (context instanceof Activity) ((Activity) context).finish();

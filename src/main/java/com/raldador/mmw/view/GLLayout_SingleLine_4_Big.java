@@ -156,7 +156,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
      * again starts another animator set.
      */
     public void playHintAnimation() {
-        if (adapter.getItemCount() > 0 && !MMKV.j().b("tip_click_recent_done", false)) {
+        if (adapter.getItemCount() > 0 && !MMKV.defaultMMKV().decodeBool("tip_click_recent_done", false)) {
             hintView.setVisibility(VISIBLE);
             ObjectAnimator x = ObjectAnimator.ofFloat(hintView, "scaleX", 1.0F, 1.6F, 1.3f, 1.0f);
             ObjectAnimator y = ObjectAnimator.ofFloat(hintView, "scaleY", 1.0F, 1.6F, 1.3f, 1.0f);
@@ -197,7 +197,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
                 @Override
                 public void onClick(View v) {
                     // Clicking records the tip as done, so playHintAnimation then hides the hint.
-                    MMKV.j().o("tip_click_recent_done", true);
+                    MMKV.defaultMMKV().encode("tip_click_recent_done", true);
                     GLLayout_SingleLine_4_Big.this.playHintAnimation();
                     // -1 is passed as the source game id because no game is running from this
                     // list.

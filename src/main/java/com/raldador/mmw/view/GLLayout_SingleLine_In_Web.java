@@ -68,7 +68,7 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
         rootView.findViewById(2131230874).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WebActivity)context).hideMenu();
+                ((WebActivity)context).recordPlay();
                 // The menu is hidden before the static tab index changes to 1.
                 WebActivity.tabIndex = 1;
                 WebActivity webActivity=(WebActivity)context;
@@ -196,7 +196,7 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
                 @Override
                 public void onClick(View v) {
                     //开始游戏
-                    MMKV.j().o("tip_click_recent_done", true);
+                    MMKV.defaultMMKV().encode("tip_click_recent_done", true);
 
                     EventReporter.reportDayEvent(context,"dge_click_recently_play");
                     GameUtils.startGame(
@@ -213,10 +213,10 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
                         if(MainActivity.csvDataList.get(i).playName.indexOf(gamename)>=0
                                 || gamename.indexOf(MainActivity.csvDataList.get(i).playName)>=0){
 
-                            WebActivity.playGameId = MainActivity.csvDataList.get(i).gameId;
+                            WebActivity.plateIndex = MainActivity.csvDataList.get(i).gameId;
                             SharedPreferences sharedPreferences = context.getSharedPreferences("firstplay", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putInt("playgameid", WebActivity.playGameId);
+                            editor.putInt("playgameid", WebActivity.plateIndex);
                             editor.commit();
 
                         }
@@ -224,12 +224,12 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
 
                     }
 
-                    ((WebActivity)context).hideMenu();
-                    ((WebActivity)context).updateState(0,1);
+                    ((WebActivity)context).recordPlay();
+                    ((WebActivity)context).startMoreGameAnim(0,1);
                     ((WebActivity)context).reloadGame();
-                    ((WebActivity)context).resetView();
-                    ((WebActivity)context).refreshRecent();
-                    WebActivity.playState = 0;
+                    ((WebActivity)context).resetAnimState();
+                    ((WebActivity)context).refreshGameView();
+                    WebActivity.adCloseCount = 0;
                     reportExposurePidGid(getRecentLayout().context, "expo", String.valueOf(plate.getId()), null);
 
                     reportExposurePidGid(getRecentLayout().context, "exgo", String.valueOf(plate.getId()),
@@ -241,7 +241,7 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
                 @Override
                 public void onClick(View v) {
                     //开始游戏
-                    MMKV.j().o("tip_click_recent_done", true);
+                    MMKV.defaultMMKV().encode("tip_click_recent_done", true);
 
                     GameUtils.startGame(
                             getRecentLayout().context,
@@ -254,10 +254,10 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
                         if(MainActivity.csvDataList.get(i).playName.indexOf(gamename)>=0
                                 || gamename.indexOf(MainActivity.csvDataList.get(i).playName)>=0){
 
-                            WebActivity.playGameId = MainActivity.csvDataList.get(i).gameId;
+                            WebActivity.plateIndex = MainActivity.csvDataList.get(i).gameId;
                             SharedPreferences sharedPreferences = context.getSharedPreferences("firstplay", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putInt("playgameid", WebActivity.playGameId);
+                            editor.putInt("playgameid", WebActivity.plateIndex);
                             editor.commit();
 
                         }
@@ -265,12 +265,12 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
 
                     }
 
-                    ((WebActivity)context).hideMenu();
-                    ((WebActivity)context).updateState(0,1);
+                    ((WebActivity)context).recordPlay();
+                    ((WebActivity)context).startMoreGameAnim(0,1);
                     ((WebActivity)context).reloadGame();
-                    ((WebActivity)context).resetView();
-                    ((WebActivity)context).refreshRecent();
-                    WebActivity.playState = 0;
+                    ((WebActivity)context).resetAnimState();
+                    ((WebActivity)context).refreshGameView();
+                    WebActivity.adCloseCount = 0;
                     reportExposurePidGid(getRecentLayout().context, "expo", String.valueOf(plate.getId()), null);
 
                     reportExposurePidGid(getRecentLayout().context, "exgo", String.valueOf(plate.getId()),
@@ -322,13 +322,13 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
                     bg.setImageResource(GLLayout_SingleLine_In_Web.this.getResources().getIdentifier(SkinConfig.formatResourceName("icon_background_inweb"), "mipmap", itemView.getContext().getPackageName()));
                 }
                 // Skins not listed here keep the text color already set on the view.
-                if (SkinConfig.currentSkin == SkinConfig.SkinType.Pink.ordinal()) {
+                if (SkinConfig.currentSkinType == SkinConfig.SkinType.Pink.ordinal()) {
                     nameText.setTextColor(Color.parseColor("#FFFFFF"));
-                } else if (SkinConfig.currentSkin == SkinConfig.SkinType.Candy.ordinal()) {
+                } else if (SkinConfig.currentSkinType == SkinConfig.SkinType.Candy.ordinal()) {
                     nameText.setTextColor(Color.parseColor("#feefb1"));
-                } else if (SkinConfig.currentSkin == SkinConfig.SkinType.Purple.ordinal()) {
+                } else if (SkinConfig.currentSkinType == SkinConfig.SkinType.Purple.ordinal()) {
                     nameText.setTextColor(Color.parseColor("#FFFFFF"));
-                } else if (SkinConfig.currentSkin == SkinConfig.SkinType.Blue.ordinal()) {
+                } else if (SkinConfig.currentSkinType == SkinConfig.SkinType.Blue.ordinal()) {
                     nameText.setTextColor(Color.parseColor("#FFFFFF"));
                 }
 

@@ -309,10 +309,10 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                             PlateVideo plateVideo1 = plateList.get(0);
                             List<PlateVideo.Video> allVideoList = plateVideo.getVideos();
                             // New videos are appended to the current list, and that combined list
-                            // becomes the new plate. Footers from earlier pages stay in the middle
-                            // of the list.
+                            // becomes the new plate. The footers go after the last page only.
+                            int insertStart = allVideoList.size();
                             allVideoList.addAll(plateVideo1.getVideos());
-                            plateVideo1.getLastPage().booleanValue();
+                            if (plateVideo1.getLastPage()) {
                             //添加尾巴
                             List<PlateVideo.Video> footers = new ArrayList<>();
                             PlateVideo.Video footer = new PlateVideo.Video();
@@ -321,9 +321,11 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                             footers.add(footer);
                             footers.add(footer);
                             allVideoList.addAll(footers);
+                            }
 
                             plateVideo1.setVideos(allVideoList);
                             setPlateVideo(plateVideo1);
+                            adapter.notifyItemRangeInserted(insertStart, allVideoList.size() - insertStart);
                             // The loading view is hidden after 500 ms, which lets the next load at
                             // the bottom go ahead.
                             handler.sendEmptyMessageDelayed(3, 500);
@@ -505,7 +507,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                                 onItemClick(position);
                             });
                             videoHolder.player.setController(videoController);
-                            String proxyUrl = b.d.a.s.a_2.a(context).j("http://cdn.video-host.example/" + plateVideo.getVideos().get(position).getVideo().getVideoPath());
+                            String proxyUrl = b.d.a.s.a_2.a(context).j(HttpMethods.hostUrl("http://cdn.video-host.example/" + plateVideo.getVideos().get(position).getVideo().getVideoPath()));
 
                             videoHolder.player.setUrl(proxyUrl);
                             videoHolder.player.setScreenScaleType(5);

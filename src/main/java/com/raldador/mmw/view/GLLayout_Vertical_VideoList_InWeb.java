@@ -512,6 +512,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
 
                 // New videos are appended to the current list, after any header. The combined list
                 // is then moved onto the newly fetched plate, which becomes this view's plate.
+                int insertStart = videos.size();
                 videos.addAll( temp.getVideos() );
 
                 // On the last page, three style-2 tail placeholders are appended, the same as skin
@@ -532,6 +533,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 temp.setVideos( videos );
 
                 setPlateVideo( temp );
+                adapter.notifyItemRangeInserted( insertStart, videos.size() - insertStart );
                 handler.sendEmptyMessageDelayed( 3, 500 );
             }
 
@@ -687,19 +689,19 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                             // A stored count of 0 is treated as unset and starts at 500. Every
                             // bind then adds 1 to 5 and saves the new value, so the shown count
                             // grows on each rebind.
-                            int count  =MMKV.j().d( "heartNums"+ MainActivity.csvDataList.get( i ).a );
+                            int count  =MMKV.defaultMMKV().decodeInt( "heartNums"+ MainActivity.csvDataList.get( i ).a );
                             count = count == 0 ? 500 :count ;
                             int difference = 5;
                             int randomnum = (int) (1+ Math.random() * difference);
                             count += randomnum;
                             holder1.heartCountText.setText(count + "");
-                            MMKV.j().k( "heartNums"+ MainActivity.csvDataList.get( i ).a, count );
+                            MMKV.defaultMMKV().encode( "heartNums"+ MainActivity.csvDataList.get( i ).a, count );
 
                             // The tag carries the saved liked state (1 = liked, 0 = not liked).
                             // The click handler toggles the state from the tag and moves the saved
                             // count up or down by one.
-                            holder1.heartButton.setTag( MMKV.j().d( "heart"+ MainActivity.csvDataList.get( i ).a ) );
-                            if (MMKV.j().d( "heart"+ MainActivity.csvDataList.get( i ).a ) == 1) {
+                            holder1.heartButton.setTag( MMKV.defaultMMKV().decodeInt( "heart"+ MainActivity.csvDataList.get( i ).a ) );
+                            if (MMKV.defaultMMKV().decodeInt( "heart"+ MainActivity.csvDataList.get( i ).a ) == 1) {
                                 holder1.heartButton.setBackgroundResource(R.mipmap.heart_ck);
                             } else {
                                 holder1.heartButton.setBackgroundResource(R.mipmap.heart_un);
@@ -709,23 +711,23 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                                 @Override
                                 public void onClick(View v) {
 
-                                    int count  =MMKV.j().d( "heartNums"+ MainActivity.csvDataList.get( finalI ).a);
+                                    int count  =MMKV.defaultMMKV().decodeInt( "heartNums"+ MainActivity.csvDataList.get( finalI ).a);
                                     // The tag is compared to the boxed Integer 0. Any value other
                                     // than 0 is treated as liked.
                                     if (holder1.heartButton.getTag().equals( 0 )) {
                                         playHeartAnimation(v);
                                         holder1.heartButton.setTag( 1 );
-                                        MMKV.j().k( "heart"+ MainActivity.csvDataList.get( finalI ).a , 1 );
+                                        MMKV.defaultMMKV().encode( "heart"+ MainActivity.csvDataList.get( finalI ).a , 1 );
                                         count++;
                                     }else
                                     {
                                         holder1.heartButton.setBackgroundResource(R.mipmap.heart_un);
                                         holder1.heartButton.setTag( 0 );
-                                        MMKV.j().k( "heart"+ MainActivity.csvDataList.get( finalI ).a , 0 );
+                                        MMKV.defaultMMKV().encode( "heart"+ MainActivity.csvDataList.get( finalI ).a , 0 );
                                         count--;
                                     }
                                     holder1.heartCountText.setText( count+ "" );
-                                    MMKV.j().k( "heartNums"+MainActivity.csvDataList.get( finalI ).a, count );
+                                    MMKV.defaultMMKV().encode( "heartNums"+MainActivity.csvDataList.get( finalI ).a, count );
 
                                 }
                             } );
@@ -827,29 +829,28 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
 
 
             String appName = game.getGame().getName();
-            // Every csv row whose name matches in either direction overwrites playGameId and
+            // Every csv row whose name matches in either direction overwrites plateIndex and
             // commits it. The last match is what gets persisted.
             for (int i = 0; i < MainActivity.csvDataList.size(); i++) {
                 if ( MainActivity.csvDataList.get( i ).d.indexOf(appName) >= 0 ||
                         appName.indexOf(MainActivity.csvDataList.get( i ).d) >= 0) {
 
-                    WebActivity.playGameId = MainActivity.csvDataList.get( i ).a;
+                    WebActivity.plateIndex = MainActivity.csvDataList.get( i ).a;
                     SharedPreferences.Editor last = context.getSharedPreferences("firstplay", Context.MODE_PRIVATE).edit();
-                    last.putInt( "playgameid", WebActivity.playGameId );
+                    last.putInt( "playgameid", WebActivity.plateIndex );
                     last.commit();
 
 
                 }
             }
-            // WebActivity.getCurrentGame() is read before loadSelectedGame, so the jump report
+            // WebActivity.getCurrentGame() is read before reloadGame, so the jump report
             // uses the game being left as its source.
             reportJump( context, "120000002000000", WebActivity.getCurrentGame().getGameId(), game.getGameId() );
-            ((WebActivity)context).hideVideoList();
-            ((WebActivity)context).setPanelState( 0,1);
-            ((WebActivity)context).resetGameView();
-            ((WebActivity)context).stopCurrentGame();
-            ((WebActivity)context).loadSelectedGame();
-            WebActivity.launchState = 0;
+            ((WebActivity)context).recordPlay();
+            ((WebActivity)context).startMoreGameAnim( 0,1);
+            ((WebActivity)context).resetAnimState();
+            ((WebActivity)context).reloadGame();
+            WebActivity.adCloseCount = 0;
             reportExposurePidGid(context, "expo", String.valueOf(plateVideo.getId()) , null);
             reportExposureAll(context, "exvo", String.valueOf(plateVideo.getId()), String.valueOf(game.getGameId()), String.valueOf(video.getVideoId()));
 
@@ -973,13 +974,13 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
 
                             f_2 proxy = b.d.a.s.a_2.a(context);
 
-                            String videoPath = proxy.j( "http://cdn.media.example/" + plateVideo.getVideos().get( position ).getVideo().getVideoPath() );
+                            String videoPath = proxy.j( HttpMethods.hostUrl( "http://cdn.media.example/" + plateVideo.getVideos().get( position ).getVideo().getVideoPath() ) );
                             // Items past position 8 take their stream path from
                             // WebActivity.videoPaths. The path sits at the even slot index*2, and
                             // the cover is at index*2+1, as in the full bind.
                             if(position > 8 ) {
                                 int index = WebActivity.findVideoIndex(plateVideo.getVideos().get(position).getVideo().name);
-                                videoPath = proxy.j( "http://cdn.media.example/" + WebActivity.videoPaths[index * 2] );
+                                videoPath = proxy.j( HttpMethods.hostUrl( "http://cdn.media.example/" + WebActivity.videoPaths[index * 2] ) );
                             }
 
                             holder1.player.setUrl( videoPath );
@@ -1029,7 +1030,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 if (null != itemView.findViewById( R.id.placeHolderLayout ) && !sized) {
                     Log.d( "GLLayout_Vertical_VideoList_InWeb", String.format( "MyViewHolder->height:%s topHeight:%s", itemView.getHeight(), GLLayout_SingleLine_In_Web.measuredHeight ) );
                     if (itemView.getHeight() > 0 && GLLayout_SingleLine_In_Web.measuredHeight > 0) {
-                        itemView.findViewById( R.id.placeHolderLayout ).setLayoutParams( new ViewGroup.LayoutParams( -1, GameUtils.screenOffset.y - GLLayout_SingleLine_In_Web.measuredHeight ) );
+                        itemView.findViewById( R.id.placeHolderLayout ).setLayoutParams( new ViewGroup.LayoutParams( -1, GameUtils.screenSize.y - GLLayout_SingleLine_In_Web.measuredHeight ) );
                         sized = true;
                     }
                 }

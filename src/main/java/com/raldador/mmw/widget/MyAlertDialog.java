@@ -105,7 +105,7 @@ public class MyAlertDialog extends AlertDialog implements DialogInterface.OnShow
     }
 
     private void setTitleText(String title){
-        TextView titleText = contentView.findViewById(androidx.media.R.id.title);
+        TextView titleText = contentView.findViewById(R.id.title);
         titleText.setVisibility(View.VISIBLE);
         // Selected state is needed for a marquee title to scroll.
         titleText.setSelected(true);
