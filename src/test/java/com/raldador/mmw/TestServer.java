@@ -18,9 +18,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * The app's servers for the tests: one MockWebServer per JVM, with a little data of its own, that the
- * app reaches through the raldador.server setting. Log POSTs are kept in {@link #logs}; a test can
- * make a path answer something else with {@link #override}.
+ * The app's servers for the tests: one MockWebServer per JVM, with a little data of its own, on the
+ * port of the raldador.server setting that the build gives the tests. Log POSTs are kept in
+ * {@link #logs}; a test can make a path answer something else with {@link #override}.
  */
 public final class TestServer {
     public static final List<JSONObject> logs = new CopyOnWriteArrayList<>();
@@ -28,7 +28,7 @@ public final class TestServer {
     private static final Map<String, MockResponse> overrides = new ConcurrentHashMap<>();
     private static MockWebServer server;
 
-    /** Starts the server once and points the app at it; call before the app is created. */
+    /** Starts the server once, on the port the app is pointed at, and forgets what earlier tests did. */
     public static synchronized void start() {
         if (server == null) {
             server = new MockWebServer();
@@ -39,11 +39,10 @@ public final class TestServer {
                 }
             });
             try {
-                server.start();
+                server.start(java.net.URI.create(System.getProperty("raldador.server")).getPort());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("raldador.server", server.url("/").toString());
         }
         logs.clear();
         paths.clear();
