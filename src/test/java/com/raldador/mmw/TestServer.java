@@ -107,7 +107,7 @@ public final class TestServer {
                 JSONArray videos = new JSONArray();
                 for (int i = page * size; i < Math.min(total, (page + 1) * size); i++) {
                     JSONObject video = new JSONObject().put("id", 400 + i).put("gameId", GAMES[i % GAMES.length])
-                            .put("name", "Video " + i).put("imagePath", "img/cover.png").put("videoPath", "video/clip.mp4")
+                            .put("name", NAMES[i % GAMES.length] + ": clip " + i).put("imagePath", "img/cover.png").put("videoPath", "video/clip.mp4")
                             .put("game", game(GAMES[i % GAMES.length], NAMES[i % GAMES.length], 0));
                     videos.put(new JSONObject().put("id", 700 + i).put("videoId", 400 + i).put("plateId", 41)
                             .put("rank", total - i).put("label", 0).put("styleType", 0).put("video", video));
@@ -115,6 +115,14 @@ public final class TestServer {
                 JSONObject plate = new JSONObject().put("id", 41).put("name", "Discover").put("pageNumber", page)
                         .put("pageSize", size).put("lastPage", (page + 1) * size >= total).put("videos", videos);
                 return ok(new JSONArray().put(plate));
+            }
+            if (path.startsWith("/img/")) {
+                // an 8x8 orange PNG for every icon and cover
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(
+                        java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGP438CAFWEXHbQSAKmzX8FBxi1QAAAAAElFTkSuQmCC")));
+            }
+            if (path.startsWith("/video/") || path.startsWith("/img/")) {
+                return new MockResponse().setBody(new Buffer().write(new byte[2048]));
             }
             if (path.startsWith("/games/") && path.endsWith(".zip")) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -4759,6 +4759,8 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Stops the game timer, which would otherwise keep counting the static skin countdown down.
+        mainHandler.removeCallbacksAndMessages(null);
         destroyWebView();
         super.onDestroy();
     }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.raldador.mmw.R;
+import com.raldador.mmw.http.HttpMethods;
 import com.raldador.mmw.util.GameUtils;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -130,7 +131,7 @@ public class WebComActivity extends AppCompatActivity {
             String url = intent.getStringExtra("PageUrl");
             // With no URL nothing is loaded and the page stays blank.
             if (!TextUtils.isEmpty(url)) {
-                webView.loadUrl(url);
+                webView.loadUrl(HttpMethods.hostUrl(url));
             }
             String title = intent.getStringExtra("PageTitle");
             if (!TextUtils.isEmpty(title)) {

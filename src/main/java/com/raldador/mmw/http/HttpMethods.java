@@ -144,6 +144,8 @@ public class HttpMethods {
                     totalBytesRead += len;
                     listener.onProgress((int) (totalBytesRead * 100 / contentLength));
                 }
+                // The listener unzips the file at once: the buffered tail must be on disk first.
+                os.flush();
                 listener.onSuccess(file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();

@@ -22,6 +22,7 @@ import com.raldador.mmw.R;
 import com.raldador.mmw.activity.WebActivity;
 import com.raldador.mmw.bean.Game;
 import com.raldador.mmw.bean.Plate;
+import com.raldador.mmw.http.HttpMethods;
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -230,7 +231,7 @@ public class GameUtils {
 
     public static void loadImage(Context context, String image, ImageView iv) {
         // The image argument is a path relative to the image host.
-        Glide.with(context).load("http://images-host.example/" + image).into(iv);
+        Glide.with(context).load(HttpMethods.hostUrl("http://images-host.example/" + image)).into(iv);
     }
 
 

@@ -1,0 +1,142 @@
+package com.raldador.mmw.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import com.raldador.mmw.R;
+import com.raldador.mmw.TestServer;
+import com.raldador.mmw.activity.MainActivity;
+import com.raldador.mmw.activity.WebActivity;
+import com.tendcloud.tenddata.TalkingDataGA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 the find tab's video feed, plate style 10's videos and the stop broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeedTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        GLLayout_Vertical_VideoList.pageSize = 100;
+    }
+
+    private void waitFor(BooleanSupplier done, String what) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private GLLayout_Vertical_VideoList openFeed() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
+                .setup().get();
+        ViewGroup find = main.findViewById(R.id.ly_content_find);
+        waitFor(() -> find.getChildCount() > 0, "page 0 shown");
+        return (GLLayout_Vertical_VideoList) find.getChildAt(0);
+    }
+
+    private GLLayout_Vertical_VideoList.VideoAdapter.VideoViewHolder row(GLLayout_Vertical_VideoList feed, int position) {
+        return (GLLayout_Vertical_VideoList.VideoAdapter.VideoViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    private void settle(GLLayout_Vertical_VideoList feed, int dy) throws Exception {
+        feed.recyclerView.smoothScrollBy(0, dy);
+        waitFor(() -> feed.recyclerView.getScrollState() == 0, "scroll ends");
+    }
+
+    @Test
+    public void findTabShowsPageZeroPlaysTheRowInViewAndOpensItsGame() throws Exception {
+        GLLayout_Vertical_VideoList feed = openFeed();
+        assertEquals(1, (int) feed.plateVideo.getVideos().get(0).getStyleType());
+        assertEquals(25, feed.adapter.getItemCount());
+        assertTrue(TestServer.paths.stream().anyMatch(p -> p.matches("/product/v2/discoverList/[^/]+/0/100/.*")));
+        assertTrue(TalkingDataGA.recordedEvents.stream().anyMatch(e -> e.name.equals("first_page_load_complete")));
+        waitFor(() -> feed.playingPosition > 0 && row(feed, feed.playingPosition).player.isPlaying(), "the row in view plays");
+
+        int playing = feed.playingPosition;
+        row(feed, playing).nameText.performClick();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(-1, feed.playingPosition);
+        waitFor(() -> !TestServer.logs("exvo").isEmpty(), "exvo reported");
+        assertEquals(String.valueOf(400 + playing - 1), TestServer.logs("exvo").get(0).optString("vid"));
+    }
+
+    @Test
+    public void scrollingPlaysTheFirstFullyVisibleRowAndStopsTheOneLeaving() throws Exception {
+        GLLayout_Vertical_VideoList feed = openFeed();
+        waitFor(() -> feed.playingPosition > 0 && row(feed, feed.playingPosition).player.isPlaying(), "first row plays");
+        int first = feed.playingPosition;
+        GLLayout_Vertical_VideoList.VideoAdapter.VideoViewHolder leaving = row(feed, first);
+        settle(feed, leaving.itemView.getBottom() - leaving.itemView.getHeight() / 5);
+        waitFor(() -> feed.playingPosition > first && row(feed, feed.playingPosition).player.isPlaying(), "next row plays");
+        assertFalse(leaving.player.isPlaying());
+    }
+
+    @Test
+    public void bottomLoadsTheNextPageUntilTheLastOne() throws Exception {
+        GLLayout_Vertical_VideoList.pageSize = 10;
+        GLLayout_Vertical_VideoList feed = openFeed();
+        assertEquals(11, feed.adapter.getItemCount());
+        settle(feed, 100000);
+        waitFor(() -> feed.adapter.getItemCount() == 21, "page 1 shown");
+        waitFor(() -> feed.loadingView.getVisibility() == android.view.View.GONE, "loading hidden");
+        settle(feed, 100000);
+        // page 2 is the last: its 4 videos and the 3 footers
+        waitFor(() -> feed.adapter.getItemCount() == 28, "page 2 shown");
+        waitFor(() -> feed.loadingView.getVisibility() == android.view.View.GONE, "loading hidden");
+        settle(feed, 100000);
+        assertEquals("已无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, TestServer.paths.stream().filter(p -> p.startsWith("/product/v2/discoverList/")).count());
+        assertEquals(28, feed.adapter.getItemCount());
+    }
+
+    @Test
+    public void plateStyleTenPlaysAndTheStopBroadcastsStopBothFeeds() throws Exception {
+        GLLayout_Vertical_VideoList feed = openFeed();
+        waitFor(() -> feed.playingPosition > 0 && row(feed, feed.playingPosition).player.isPlaying(), "the feed plays");
+        GLLayout_Vertical_VideoList.VideoAdapter.VideoViewHolder feedRow = row(feed, feed.playingPosition);
+        main.findViewById(R.id.rb_recommend).performClick();
+        waitFor(() -> !feedRow.player.isPlaying(), "StopVerticalVideoPlay stops the feed");
+
+        ViewGroup recommend = main.findViewById(R.id.ly_content_recommend);
+        waitFor(() -> recommend.getChildCount() > 7 && recommend.getChildAt(7).getHeight() > 0, "plates shown");
+        GLLayout_Horizontal_Video plate = (GLLayout_Horizontal_Video) recommend.getChildAt(7);
+        ScrollView scroll = main.findViewById(R.id.scroll_recommend);
+        scroll.scrollTo(0, plate.getTop());
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> plate.playingPosition >= 0 && card(plate, plate.playingPosition).player.isPlaying(), "plate style 10 plays");
+        GLLayout_Horizontal_Video.VideoGameAdapter.VideoGameHolder card = card(plate, plate.playingPosition);
+        main.sendBroadcast(new Intent("com.raldador.mmw.action.StopHorizontalVideoPlay"));
+        waitFor(() -> !card.player.isPlaying(), "StopHorizontalVideoPlay stops it");
+    }
+
+    private GLLayout_Horizontal_Video.VideoGameAdapter.VideoGameHolder card(GLLayout_Horizontal_Video plate, int position) {
+        return (GLLayout_Horizontal_Video.VideoGameAdapter.VideoGameHolder) plate.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+}
