@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a launcher would, under Robolectric: the manifest's LAUNCHER activity, the main
  * looper running through the splash countdown, every activity the app starts opened in turn. Then
- * it presses what -Dlaunch.press lists (comma separated: "back", or a view id name to click), prints
+ * it presses what -Dlaunch.press lists (comma separated: "back", a view id name to click,
+ * "text:WORDS" to click the view showing those words, or "finish" to close the top activity), prints
  * the showing activity with the texts on screen and saves a picture to -Dlaunch.png
  * (target/screen.png by default).
  */
@@ -55,6 +56,10 @@ public class Launcher {
             System.out.println("== press " + step + " on " + top.getClass().getSimpleName());
             if (step.trim().equals("back")) {
                 top.onBackPressed();
+            } else if (step.trim().equals("finish")) {
+                top.finish();
+            } else if (step.trim().startsWith("text:")) {
+                findText(top.getWindow().getDecorView(), step.trim().substring(5)).performClick();
             } else {
                 View view = top.findViewById(top.getResources().getIdentifier(step.trim(), "id", app.getPackageName()));
                 view.performClick();
@@ -134,6 +139,21 @@ public class Launcher {
 
     private Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view, String indent) {
