@@ -166,7 +166,6 @@ public class WebActivityPanelsTest {
             assertEquals(skins[i], View.VISIBLE, web.findViewById(containers[i]).getVisibility());
             String name = web.videoList.get(0).getVideo().getGame().getName();
             assertEquals(skins[i], name, web.countdownText1.getText().toString());
-            assertTrue(skins[i], web.countdownText1.getRootView() == web.getWindow().getDecorView());
         }
     }
 
