@@ -4998,6 +4998,8 @@ public class WebActivity extends AppCompatActivity {
         this.bannerIcon.setX(a_2.f(this, 1020.0f));
         this.videoListView = new GLLayout_Vertical_VideoList_InWeb(this, plateVideo);
         this.contentFindLayout.addView(this.videoListView);
+        // The preview card is built from the same plate, once, kept off screen until shown.
+        setupVideoPlayer();
     }
 
     public boolean handleBack(boolean bl) {
