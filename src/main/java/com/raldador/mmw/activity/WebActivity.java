@@ -1261,7 +1261,7 @@ public class WebActivity extends AppCompatActivity {
                                     .setIntent(shortcutInfoIntent)
                                     .build();
 
-                    PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, new Intent(this, ShortcutReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, new Intent(this, ShortcutReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
                     // Runs before the pin request, so it runs even if the user declines.
                     showShortcutTip();
                     ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, shortcutCallbackIntent.getIntentSender());

@@ -297,4 +297,60 @@ public class WebActivityServicesTest {
         assertEquals(View.GONE, web.floatMatrix.getVisibility());
         assertTrue(TestServer.logs("exp").size() > 0);
     }
+
+    @Test
+    public void screenshotIsSavedToTheAlbumWithItsToast() throws Exception {
+        Album album = Robolectric.setupContentProvider(Album.class, "media");
+        WebActivity web = start(game(179, "Star Merge"));
+        View page = systemWebView(web.getWindow().getDecorView());
+        // a device's layout gives the page its parent's size; Robolectric's WebView keeps 0x0
+        page.setRight(((View) page.getParent()).getWidth());
+        page.setBottom(((View) page.getParent()).getHeight());
+        call(web, "saveScreenToPhotosAlbum");
+        run(1);
+        assertEquals("成功保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(album.saved.getName().endsWith("_100.PNG") && album.saved.length() > 0);
+    }
+
+    /** The system's media store for the test: rows become files, the pending flag is accepted. */
+    public static class Album extends android.content.ContentProvider {
+        java.io.File saved;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            saved = new java.io.File(getContext().getCacheDir(), values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME));
+            return android.net.Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(saved, android.os.ParcelFileDescriptor.MODE_CREATE | android.os.ParcelFileDescriptor.MODE_WRITE_ONLY);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            saved = null;
+            return 1;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+    }
 }
