@@ -55,7 +55,7 @@ public class WebActivityPanelsTest {
     }
 
     /** The hub opens the channel's game (Star Merge, data211 row 1); the find list has loaded. */
-    private WebActivity openFromHub() throws Exception {
+    static WebActivity openFromHub() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(1);
         Intent intent;

@@ -3,11 +3,9 @@ package com.raldador.mmw.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -42,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldador.mmw.activity.WebActivityLoadTest.run;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game screen's services: shortcut, skin reward, the page's bridge, reward ad, matrices, screenshot. */
@@ -71,13 +69,6 @@ public class WebActivityServicesTest {
         controller = Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         run(2);
         return controller.get();
-    }
-
-    private void run(int seconds) throws Exception {
-        for (int i = 0; i < seconds * 2; i++) {
-            Thread.sleep(150);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 
     /** The object the page reaches as window.admanager, and one of its JS methods. */

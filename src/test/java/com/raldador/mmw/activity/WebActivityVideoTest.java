@@ -1,28 +1,21 @@
 package com.raldador.mmw.activity;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
 import com.raldador.mmw.R;
 import com.raldador.mmw.TestServer;
-import com.raldador.mmw.bean.Game;
-import com.raldador.mmw.util.GameUtils;
 import com.yc.video.player.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.raldador.mmw.activity.WebActivityLoadTest.run;
 
 /** The game screen's videos: the preview card and the in-web feed of the find page. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +25,6 @@ public class WebActivityVideoTest {
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    private static void run(int seconds) throws Exception {
-        for (int i = 0; i < seconds * 2; i++) {
-            Thread.sleep(150);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 
     private static VideoPlayer playing(View v) {
@@ -56,14 +42,7 @@ public class WebActivityVideoTest {
     @Test
     public void previewCardAndFindPageFeedPlay() throws Exception {
         // the hub reads the CSV rows and opens the channel's game (Star Merge, data211 row 1)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        run(1);
-        Intent intent;
-        do {
-            intent = shadowOf(main).getNextStartedActivity();
-        } while (!WebActivity.class.getName().equals(intent.getComponent().getClassName()));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        run(2);
+        WebActivity web = WebActivityPanelsTest.openFromHub();
         // the preview card, built from the find plate once it has loaded
         assertTrue(playing(web.adCard) == web.mainVideoPlayer);
 
