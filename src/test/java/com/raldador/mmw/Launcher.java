@@ -1,6 +1,7 @@
 package com.raldador.mmw;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a launcher would, under Robolectric: the manifest's LAUNCHER activity, the main
  * looper running through the splash countdown, every activity the app starts opened in turn. Then
  * it presses what -Dlaunch.press lists (comma separated: "back", a view id name to click,
- * "text:WORDS" to click the view showing those words, or "finish" to close the top activity), prints
- * the showing activity with the texts on screen and saves a picture to -Dlaunch.png
+ * "text:WORDS" to click the view showing those words, or "finish" to close the top activity; a
+ * showing dialog takes the clicks), prints the showing activity with the texts on screen (the dialog's
+ * when one shows) and the page each WebView loaded and saves a picture to -Dlaunch.png
  * (target/screen.png by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +62,9 @@ public class Launcher {
             } else if (step.trim().equals("finish")) {
                 top.finish();
             } else if (step.trim().startsWith("text:")) {
-                findText(top.getWindow().getDecorView(), step.trim().substring(5)).performClick();
+                findText(window(top), step.trim().substring(5)).performClick();
             } else {
-                View view = top.findViewById(top.getResources().getIdentifier(step.trim(), "id", app.getPackageName()));
+                View view = window(top).findViewById(top.getResources().getIdentifier(step.trim(), "id", app.getPackageName()));
                 view.performClick();
             }
             run(2500);
@@ -69,8 +72,8 @@ public class Launcher {
         Activity top = top();
         System.out.println("== showing: " + (top == null ? "nothing (the app finished)" : top.getClass().getName()));
         if (top != null) {
+            printTexts(window(top), "   ");
             View root = top.getWindow().getDecorView();
-            printTexts(root, "   ");
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File(System.getProperty("launch.png", "target/screen.png"));
@@ -107,7 +110,8 @@ public class Launcher {
         int launchMode = RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(intent.getComponent(), 0).launchMode;
         for (ActivityController<? extends Activity> c : stack) {
-            if (c.get().getClass().getName().equals(name) && launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            if (c.get().getClass().getName().equals(name) && launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    && !c.get().isFinishing()) {
                 System.out.println("== new intent for " + name);
                 while (stack.get(stack.size() - 1) != c) {
                     stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -137,6 +141,12 @@ public class Launcher {
         }
     }
 
+    /** The showing dialog's window, else the activity's: what a user's tap reaches. */
+    private static View window(Activity top) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+    }
+
     private Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -162,6 +172,9 @@ public class Launcher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof android.webkit.WebView) {
+            System.out.println(indent + "WebView: " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

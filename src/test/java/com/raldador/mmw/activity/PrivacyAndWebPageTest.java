@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.raldador.mmw.MyApplication;
 import com.raldador.mmw.R;
 import com.raldador.mmw.TestServer;
+import com.raldador.mmw.util.SkinConfig;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -22,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import static com.raldador.mmw.activity.WebActivityLoadTest.systemWebView;
 import static org.junit.Assert.assertEquals;
@@ -35,12 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrivacyAndWebPageTest {
     private MyApplication app;
 
+    /** Starts the app as a build for the yingyongbao01_01 sub-channel: SkinConfig as a new process has it, then onCreate. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestServer.start();
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        URL classes = ClassLoader.getSystemResource(SkinConfig.class.getName().replace('.', '/') + ".class");
+        try (URLClassLoader loader = new URLClassLoader(new URL[]{new URL(classes, "../../../../")}, null)) {
+            Class<?> fresh = Class.forName(SkinConfig.class.getName(), true, loader);
+            for (Field field : SkinConfig.class.getFields()) {
+                field.set(null, fresh.getField(field.getName()).get(null));
+            }
+        }
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.applicationInfo.metaData.putString("RALDADOR_CHANNEL", "_yingyongbao01_01_15");
+        info.applicationInfo.metaData.putString("RALDADOR_CHANNEL", "cyingyongbao01_01_01");
         app.onCreate();
     }
 
@@ -72,7 +85,16 @@ public class PrivacyAndWebPageTest {
         assertFalse(dialog.isShowing());
         assertTrue(MMKV.defaultMMKV().decodeBool("agreePrivacyPolicy", false));
         assertTrue(HubTest.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent hub = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), hub.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, hub).setup().get();
+        Intent game = shadowOf(main).getNextStartedActivity();
+        while (!WebActivity.class.getName().equals(game.getComponent().getClassName())) {
+            game = shadowOf(main).getNextStartedActivity();
+        }
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, game).setup().get();
+        WebActivityLoadTest.run(1);
+        assertEquals("file:///android_asset/282/index.html", WebActivityLoadTest.loaded(web));
 
         int shown = ShadowDialog.getShownDialogs().size();
         splash();
