@@ -120,6 +120,7 @@ public class WebActivityPanelsTest {
     @Test
     public void morePopupPagesThroughItsGamesAndEntersOne() throws Exception {
         WebActivity web = openFromHub();
+        assertTrue(web.findViewById(R.id.more_footer).isShown());
         web.findViewById(R.id.more_footer).performClick();   // closeGame: skinLevels[1] = "2"
         run(1);
         View popup = web.findViewById(R.id.more_root_d);
