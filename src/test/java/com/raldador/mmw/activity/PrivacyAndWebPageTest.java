@@ -28,6 +28,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 
+import static com.raldador.mmw.activity.WebActivityLoadTest.loaded;
+import static com.raldador.mmw.activity.WebActivityLoadTest.run;
 import static com.raldador.mmw.activity.WebActivityLoadTest.systemWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrivacyAndWebPageTest {
     private MyApplication app;
 
-    /** Starts the app as a build for the yingyongbao01_01 sub-channel: SkinConfig as a new process has it, then onCreate. */
+    /**
+     * Starts the app as a build for the yingyongbao01_01 sub-channel would: SkinConfig as a new process
+     * has it, then onCreate on that channel.
+     */
     @Before
     public void setUp() throws Exception {
         TestServer.start();
@@ -93,8 +98,8 @@ public class PrivacyAndWebPageTest {
             game = shadowOf(main).getNextStartedActivity();
         }
         WebActivity web = Robolectric.buildActivity(WebActivity.class, game).setup().get();
-        WebActivityLoadTest.run(1);
-        assertEquals("file:///android_asset/282/index.html", WebActivityLoadTest.loaded(web));
+        run(1);
+        assertEquals("file:///android_asset/282/index.html", loaded(web));
 
         int shown = ShadowDialog.getShownDialogs().size();
         splash();
