@@ -14,6 +14,7 @@ import com.raldador.mmw.TestServer;
 import com.raldador.mmw.util.SkinConfig;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,10 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 
+import static com.raldador.mmw.activity.WebActivityLoadTest.build;
 import static com.raldador.mmw.activity.WebActivityLoadTest.loaded;
 import static com.raldador.mmw.activity.WebActivityLoadTest.run;
+import static com.raldador.mmw.activity.WebActivityLoadTest.stopTimers;
 import static com.raldador.mmw.activity.WebActivityLoadTest.systemWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +63,11 @@ public class PrivacyAndWebPageTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.metaData.putString("RALDADOR_CHANNEL", "cyingyongbao01_01_01");
         app.onCreate();
+    }
+
+    @After
+    public void tearDown() {
+        stopTimers();
     }
 
     private SplashActivity splash() {
@@ -97,7 +105,7 @@ public class PrivacyAndWebPageTest {
         while (!WebActivity.class.getName().equals(game.getComponent().getClassName())) {
             game = shadowOf(main).getNextStartedActivity();
         }
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, game).setup().get();
+        WebActivity web = build(game).get();
         run(1);
         assertEquals("file:///android_asset/282/index.html", loaded(web));
 

@@ -15,6 +15,7 @@ import com.raldador.mmw.util.SkinConfig;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -48,6 +50,29 @@ public class WebActivityLoadTest {
         app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() {
+        stopTimers();
+    }
+
+    /** The game screens the tests built: onDestroy leaves their guide-hand timer posting to the main looper. */
+    private static final List<WebActivity> built = new ArrayList<>();
+
+    /** Builds and sets up the game screen for the intent, as Android starts it. */
+    static ActivityController<WebActivity> build(Intent intent) {
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        built.add(controller.get());
+        return controller;
+    }
+
+    /** Stops the timers of the screens built so far, so that none posts into the next test's start. */
+    static void stopTimers() {
+        for (WebActivity web : built) {
+            web.pauseTimers();
+        }
+        built.clear();
+    }
+
     static Game game(int id, String name, int downloadZip) throws Exception {
         return new Gson().fromJson("{\"gameId\":" + id + ",\"game\":" + TestServer.game(id, name, downloadZip) + "}", Game.class);
     }
@@ -60,7 +85,7 @@ public class WebActivityLoadTest {
     }
 
     private WebActivity start(int frid, Game game) throws Exception {
-        controller = Robolectric.buildActivity(WebActivity.class, startIntent(frid, game)).setup();
+        controller = build(startIntent(frid, game));
         run(2);
         return controller.get();
     }
@@ -98,7 +123,7 @@ public class WebActivityLoadTest {
         }
         Game game = new Gson().fromJson(intent.getStringExtra("gameJson"), Game.class);
         assertEquals(179, game.getGame().getId());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity web = build(intent).get();
         run(1);
         assertEquals("file:///android_asset/179/index.html", loaded(web));
     }

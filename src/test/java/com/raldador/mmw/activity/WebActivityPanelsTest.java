@@ -52,6 +52,7 @@ public class WebActivityPanelsTest {
         SkinConfig.skinLevels = levels;
         SkinConfig.alternateSkin = skin;
         SkinConfig.vibrateEnabled = shows;
+        WebActivityLoadTest.stopTimers();
     }
 
     /** The hub opens the channel's game (Star Merge, data211 row 1); the find list has loaded. */
@@ -62,7 +63,7 @@ public class WebActivityPanelsTest {
         do {
             intent = shadowOf(main).getNextStartedActivity();
         } while (!WebActivity.class.getName().equals(intent.getComponent().getClassName()));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity web = WebActivityLoadTest.build(intent).get();
         run(2);
         return web;
     }

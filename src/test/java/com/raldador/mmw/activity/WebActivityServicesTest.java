@@ -20,6 +20,7 @@ import com.raldador.mmw.util.SkinConfig;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -39,7 +42,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldador.mmw.activity.WebActivityLoadTest.build;
 import static com.raldador.mmw.activity.WebActivityLoadTest.run;
+import static com.raldador.mmw.activity.WebActivityLoadTest.stopTimers;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game screen's services: shortcut, skin reward, the page's bridge, reward ad, matrices, screenshot. */
@@ -62,11 +67,16 @@ public class WebActivityServicesTest {
         return new Gson().fromJson("{\"gameId\":" + id + ",\"game\":" + TestServer.game(id, name, 0) + "}", Game.class);
     }
 
+    @After
+    public void tearDown() {
+        stopTimers();
+    }
+
     /** Starts the game screen as the app does: GameUtils.startGame's intent. */
     private WebActivity start(Game game) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         GameUtils.startGame(home, -1, game);
-        controller = Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller = build(shadowOf(home).getNextStartedActivity());
         run(2);
         return controller.get();
     }
@@ -265,9 +275,10 @@ public class WebActivityServicesTest {
         call(web, "reward_ad");
         run(3);
         assertEquals("javascript:qg.callJS()", shadowOf(systemWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
-        StringBuilder ada = new StringBuilder();
-        for (JSONObject log : TestServer.logs("ad")) ada.append(log.getString("ada"));
-        assertEquals("oc", ada.toString());
+        List<String> ada = new ArrayList<>();   // the two reports are sent apart, so they may arrive in either order
+        for (JSONObject log : TestServer.logs("ad")) ada.add(log.getString("ada"));
+        Collections.sort(ada);
+        assertEquals("[c, o]", ada.toString());
     }
 
     // J26

@@ -7,6 +7,7 @@ import com.raldador.mmw.R;
 import com.raldador.mmw.TestServer;
 import com.yc.video.player.VideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class WebActivityVideoTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        WebActivityLoadTest.stopTimers();
     }
 
     private static VideoPlayer playing(View v) {
