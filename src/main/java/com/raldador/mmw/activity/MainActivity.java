@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // 1..size throws IndexOutOfBoundsException.
         int plateIndex =WebActivity.plateIndex -1;
         GameExtra g = null;
-        // In this branch g is set only when the first id in localAssetsGameIds matches a row. The
-        // DTO fill below dereferences g, so it must be non-null by then.
+        // In this branch g is set only when the first id in localAssetsGameIds matches a row;
+        // otherwise the stored row is taken, as in the vibrate branch.
         if(!SkinConfig.vibrateEnabled)
         {
             if(SkinConfig.localAssetsGameIds.length !=0)
@@ -347,6 +347,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         {
             g = configList.get(plateIndex);
         }
+        if (g == null) g = configList.get(plateIndex);
 
         Game.GameDTO ge = new Game.GameDTO();
         ge.setId(g.id);
@@ -755,12 +756,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 addRecommendPlates(plateList);
 
                 if (isResumed && gameOverlay.getVisibility() == View.GONE && scrollRecommend.getVisibility() == View.VISIBLE) {
-                    // The report runs 1000 ms later on a Timer thread. Visibility is checked only
-                    // when the task is scheduled, not when it runs.
+                    // The report runs 1000 ms later on the main thread, timed by a Timer. Visibility
+                    // is checked only when the task is scheduled, not when it runs.
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            reportRecommendExposure();
+                            runOnUiThread(() -> reportRecommendExposure());
                         }
                     }, 1000);
                 }
@@ -788,7 +789,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            reportRankingExposure();
+                            runOnUiThread(() -> reportRankingExposure());
                         }
                     }, 1000);
                 }

@@ -1565,7 +1565,7 @@ public class WebActivity extends AppCompatActivity {
         try {
             Method method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
             if (method != null) {
-                method.invoke(webView.getSettings(), true);
+                method.invoke(webView.getSettings(), false);
             }
         } catch (IllegalArgumentException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
@@ -2932,7 +2932,7 @@ public class WebActivity extends AppCompatActivity {
         try {
             Method m_ = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{Boolean.TYPE});
             if (m_ != null) {
-                m_.invoke(webView.getSettings(), new Object[]{true});
+                m_.invoke(webView.getSettings(), new Object[]{false});
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -4217,6 +4217,7 @@ public class WebActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new AdManagerJsBridge(),"admanager");
         webContainer.addView(webView);
         initWebView2();
+        if (isFinishing()) return;
 
         coverImageView = (ImageView) findViewById(2131231110);
         gameNameText = (TextView) findViewById(2131231029);

@@ -112,20 +112,39 @@ public class WebActivityLoadTest {
         return shadowOf(systemWebView(web.getWindow().getDecorView())).getLastLoadedUrl();
     }
 
-    // J6
-    @Test
-    public void hubOpensTheConfiguredLocalGame() throws Exception {
+    /** The game screen's intent that the hub sends on its start. */
+    private static Intent hubStart() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (intent != null && !WebActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(main).getNextStartedActivity();
         }
+        return intent;
+    }
+
+    // J6
+    @Test
+    public void hubOpensTheConfiguredLocalGame() throws Exception {
+        Intent intent = hubStart();
         Game game = new Gson().fromJson(intent.getStringExtra("gameJson"), Game.class);
         assertEquals(179, game.getGame().getId());
         WebActivity web = build(intent).get();
         run(1);
         assertEquals("file:///android_asset/179/index.html", loaded(web));
+    }
+
+    @Test
+    public void hubWithoutALocalGameOpensTheStoredRow() throws Exception {
+        Integer[] ids = SkinConfig.localAssetsGameIds;
+        SkinConfig.localAssetsGameIds = new Integer[0];
+        app.getSharedPreferences("firstplay", 0).edit().putInt("playgameid", 2).commit();
+        try {
+            Game game = new Gson().fromJson(hubStart().getStringExtra("gameJson"), Game.class);
+            assertEquals(282, game.getGame().getId());
+        } finally {
+            SkinConfig.localAssetsGameIds = ids;
+        }
     }
 
     // J16
@@ -135,6 +154,7 @@ public class WebActivityLoadTest {
         assertTrue(TestServer.paths.contains("/games/76/276/1/pkg276.zip"));
         File dir = new File(web.getFilesDir(), "276_v1");
         assertEquals("file://" + dir.getAbsolutePath() + "/index.html", loaded(web));
+        assertFalse(systemWebView(web.getWindow().getDecorView()).getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(new File(dir, "index.html").isFile());
         assertFalse(new File(web.getFilesDir(), "276_v1.zip").exists());
         controller.pause().stop().destroy();
@@ -156,6 +176,13 @@ public class WebActivityLoadTest {
         assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(server + "games/78/278/1/index.html", loaded(web));
         assertFalse(MMKV.defaultMMKV().decodeBool("278_v1_unzipSuccess", false));
+    }
+
+    @Test
+    public void startWithoutAGameOnlyFinishes() throws Exception {
+        WebActivity.currentGame = null;
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)).create().get();
+        assertTrue(web.isFinishing());
     }
 
     @Test
