@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.raldador.mmw.activity.MainActivity;
 import com.raldador.mmw.activity.SplashActivity;
 import com.raldador.mmw.bean.Game;
+import com.raldador.mmw.bean.JsonObjectLog;
+import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -77,6 +80,17 @@ public class ServerJobsTest {
         assertTrue(waitUntil(() -> TestServer.logs("in").size() == 1, 5000));
         Thread.sleep(500);
         assertTrue(TestServer.logs("out").isEmpty());
+    }
+
+    @Test
+    public void theOaidAnsweredAfterALogIsBuiltReachesTheLaterLogs() throws Exception {
+        // The provider answers a built log's listener later, as a device with an OAID does.
+        Constructor<?> listener = Class.forName(JsonObjectLog.class.getName() + "$1").getDeclaredConstructors()[0];
+        listener.setAccessible(true);
+        ((OnGetOaidListener) listener.newInstance(new JsonObjectLog(app))).onGetOaid("oaid-7");
+        Robolectric.buildActivity(SplashActivity.class).create().start();
+        assertTrue(waitUntil(() -> TestServer.logs("in").size() == 1, 5000));
+        assertEquals("oaid-7", TestServer.logs("in").get(0).getString("oaid"));
     }
 
     @Test

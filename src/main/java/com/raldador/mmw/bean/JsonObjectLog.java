@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * channel reflect the moment this object is built.
  */
 public class JsonObjectLog extends JSONObject {
-    String oaidStr = "";
+    static String oaidStr = "";
 
     public JsonObjectLog(Context context) {
         GameUtils.logWithTag("JsonObjectLog", String.format(
@@ -34,7 +34,7 @@ public class JsonObjectLog extends JSONObject {
             // Sent as an empty string rather than left out, so the key is always present.
             put("uid", "");//用户id。暂空
             // The oaid arrives through a listener; if that callback has not fired yet when getOaid
-            // returns, this field is an empty string.
+            // returns, this field is an empty string, and the logs built after it carry the oaid.
             put("oaid", getOaid(context));//oaid
             put("androidId", getAndroidId(context));//androidId
             put("versionCode", getVersionCode(context));//版本号
