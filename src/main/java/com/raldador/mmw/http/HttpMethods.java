@@ -142,7 +142,9 @@ public class HttpMethods {
                 while ((len = inputStream.read(data, 0, data.length)) != -1) {
                     os.write(data, 0, len);
                     totalBytesRead += len;
-                    listener.onProgress((int) (totalBytesRead * 100 / contentLength));
+                    if (contentLength > 0) {
+                        listener.onProgress((int) (totalBytesRead * 100 / contentLength));
+                    }
                 }
                 // The listener unzips the file at once: the buffered tail must be on disk first.
                 os.flush();
