@@ -176,7 +176,7 @@ public class GameUtils {
 		caled.set(Calendar.SECOND, 0);
 		caled.set(Calendar.MILLISECOND, 0);
 		// 得到两个日期相差的天数
-		int days = (int) ((caled.getTime().getTime() - calst.getTime().getTime()) / 86400000L);
+		int days = (int) Math.round((caled.getTime().getTime() - calst.getTime().getTime()) / 86400000.0);
 
 		return days;
 	}
@@ -437,9 +437,10 @@ public class GameUtils {
 		try {
 			stream = resolver.openOutputStream(uri);
 
-			// The compress result is not checked. Only an exception removes the inserted row, so
-			// no broken entry is left behind in that case.
-			bitmap.compress(format, quality, stream);
+			// A failed compress throws here too, so the catch removes the inserted row and no
+			// broken entry is left behind.
+			if (!bitmap.compress(format, quality, stream))
+				throw new IOException("compress failed");
 
 			values.clear();
 			values.put(MediaStore.MediaColumns.IS_PENDING, 0);
