@@ -579,13 +579,10 @@ public class MyApplication extends Application {
      * previous value, which on first start is the empty list from the constructor.
      */
     public void loadCollectGames() {
-        try {
-            FileInputStream fileInputStream = openFileInput("collectGames");
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = openFileInput("collectGames");
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             // The cast is unchecked, so element types are not verified here.
             this.collectGames = (List<Game>) objectInputStream.readObject();
-            objectInputStream.close();
-            fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,12 +590,9 @@ public class MyApplication extends Application {
     }
 
     public void loadRecentPlayGames() {
-        try {
-            FileInputStream fileInputStream = openFileInput("recentPlayGames");
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = openFileInput("recentPlayGames");
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             this.recentPlayGames = (List<Game>) objectInputStream.readObject();
-            objectInputStream.close();
-            fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
