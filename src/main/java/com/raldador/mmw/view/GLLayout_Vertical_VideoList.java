@@ -331,6 +331,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                             handler.sendEmptyMessageDelayed(3, 500);
                         } else {
                             page--;
+                            loadingView.setVisibility(View.GONE);
                             GameUtils.logWithClassTag(this, "requestFindPlateList_\u53d1\u73b0 onNext: plate == null,return!");
                         }
 

@@ -502,6 +502,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
             public void onNext(List<PlateVideo> plateVideos) {
                 if (plateVideos.size() <= 0) {
                     pageCounter--;
+                    loadingLayout.setVisibility( GONE );
                     GameUtils.logWithClassTag( this, "requestFindPlateList_发现 onNext: plate == null,return!" );
                     return;
                 }

@@ -3,6 +3,7 @@ package com.raldador.mmw.view;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -116,6 +119,25 @@ public class VideoFeedTest {
         assertEquals("已无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(3, TestServer.paths.stream().filter(p -> p.startsWith("/product/v2/discoverList/")).count());
         assertEquals(28, feed.adapter.getItemCount());
+    }
+
+    @Test
+    public void anEmptyNextPageLetsTheBottomAskAgain() throws Exception {
+        GLLayout_Vertical_VideoList.pageSize = 10;
+        GLLayout_Vertical_VideoList feed = openFeed();
+        noMorePages();
+        settle(feed, 100000);
+        waitFor(() -> pagesAsked() == 2 && feed.loadingView.getVisibility() == View.GONE, "page 1 asked, loading hidden");
+        settle(feed, 100000);
+        waitFor(() -> pagesAsked() == 3, "page 1 asked again");
+    }
+
+    private void noMorePages() {
+        TestServer.override("/product/v2/discoverList/", new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\",\"info\":[]}"));
+    }
+
+    private long pagesAsked() {
+        return TestServer.paths.stream().filter(p -> p.startsWith("/product/v2/discoverList/")).count();
     }
 
     @Test
