@@ -279,6 +279,8 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
 
         @Override
         public void onBindViewHolder(@NonNull VideoGameHolder holder, int position) {
+            // A recycled holder may still play the card it showed before.
+            holder.player.u();
             GameUtils.loadImage(context, plate.getGames().get(position).getGame().getVideoImg(), holder.cover);
             GameUtils.loadImage(context, plate.getGames().get(position).getGame().getRoundIcon(), holder.icon);
             holder.nameText.setText(plate.getGames().get(position)

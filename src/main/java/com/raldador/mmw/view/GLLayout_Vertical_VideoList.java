@@ -541,6 +541,8 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
 
                     VideoViewHolder videoHolder = (VideoViewHolder) holder;
                     holders.add(videoHolder);
+                    // A recycled holder may still play the row it showed before.
+                    videoHolder.player.u();
 
                     GameUtils.loadImage(context, plateVideo.getVideos().get(position).getVideo().getImagePath(), videoHolder.coverImage);
                     GameUtils.loadImage(context, plateVideo.getVideos().get(position).getVideo().getGame().getRoundIcon(), videoHolder.gameIcon);

@@ -633,6 +633,8 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                     VideoHolder holder1 = (VideoHolder) holder;
 
                 holders.add(holder1);
+                    // A recycled holder may still play the item it showed before.
+                    holder1.player.u();
                     // Items past position 8 take their cover from WebActivity.videoPaths at the
                     // odd slot index*2+1, found by video name. Earlier items use the plate's own
                     // image path.

@@ -141,6 +141,19 @@ public class VideoFeedTest {
     }
 
     @Test
+    public void aRecycledRowDropsTheVideoItPlayed() throws Exception {
+        GLLayout_Vertical_VideoList feed = openFeed();
+        waitFor(() -> feed.playingPosition > 0 && row(feed, feed.playingPosition).player.isPlaying(), "first row plays");
+        GLLayout_Vertical_VideoList.VideoAdapter.VideoViewHolder first = row(feed, feed.playingPosition);
+        for (int i = 0; i < 3; i++) {
+            settle(feed, 1000);
+        }
+        // the first row's holder now shows another row, below the one playing
+        assertTrue(first.itemView.getParent() != null && first.getAdapterPosition() > feed.playingPosition);
+        assertFalse(first.player.isPlaying());
+    }
+
+    @Test
     public void plateStyleTenPlaysAndTheStopBroadcastsStopBothFeeds() throws Exception {
         GLLayout_Vertical_VideoList feed = openFeed();
         waitFor(() -> feed.playingPosition > 0 && row(feed, feed.playingPosition).player.isPlaying(), "the feed plays");
