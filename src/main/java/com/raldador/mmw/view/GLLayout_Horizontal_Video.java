@@ -115,18 +115,33 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
         addView(rootView);
 
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.raldador.mmw.action.StopHorizontalVideoPlay");
+        stopFilter = new IntentFilter();
+        stopFilter.addAction("com.raldador.mmw.action.StopHorizontalVideoPlay");
         // Any broadcast with this action, sent from anywhere in the app, stops the preview. The
-        // receiver is registered on the context passed in, and this code never unregisters it.
-        context.registerReceiver(new BroadcastReceiver() {
+        // receiver is registered on the context passed in while this view is attached to a window.
+        stopReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("com.raldador.mmw.action.StopHorizontalVideoPlay")) {
                     adapter.stopPlaying();
                 }
             }
-        }, intentFilter);
+        };
+    }
+
+    IntentFilter stopFilter;
+    BroadcastReceiver stopReceiver;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        context.registerReceiver(stopReceiver, stopFilter);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        context.unregisterReceiver(stopReceiver);
+        super.onDetachedFromWindow();
     }
 
     class SpaceItemDecoration extends RecyclerView.ItemDecoration {

@@ -131,31 +131,48 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
         addBigLayout();
         addView(rootView);
 
-        IntentFilter intentFilter = new IntentFilter();
+        intentFilter = new IntentFilter();
         intentFilter.addAction("com.raldador.mmw.action.StopVerticalVideoPlay");
-        // Receivers are registered on the given context and never unregistered here.
-        context.registerReceiver(new BroadcastReceiver() {
+        // Receivers are registered on the given context while this view is attached to a window.
+        stopReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("com.raldador.mmw.action.StopVerticalVideoPlay")) {
                     adapter.stopPlaying();
                 }
             }
-        }, intentFilter);
+        };
 
-        IntentFilter intentFilterChangeSkin = new IntentFilter();
+        intentFilterChangeSkin = new IntentFilter();
         intentFilterChangeSkin.addAction("com.raldador.mmw.action.ChangeSkin");
-        context.registerReceiver(new BroadcastReceiver() {
+        skinReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("com.raldador.mmw.action.ChangeSkin")) {
                     refreshSkin();
                 }
             }
-        }, intentFilterChangeSkin);
+        };
         // Applies the current skin once at bind time; later changes arrive through the ChangeSkin
         // broadcast.
         refreshSkin();
+    }
+
+    IntentFilter intentFilter, intentFilterChangeSkin;
+    BroadcastReceiver stopReceiver, skinReceiver;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        context.registerReceiver(stopReceiver, intentFilter);
+        context.registerReceiver(skinReceiver, intentFilterChangeSkin);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        context.unregisterReceiver(stopReceiver);
+        context.unregisterReceiver(skinReceiver);
+        super.onDetachedFromWindow();
     }
 
     private void addBigLayout() {

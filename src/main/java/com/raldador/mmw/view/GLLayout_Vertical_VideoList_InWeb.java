@@ -288,18 +288,33 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
         setMaxFlingVelocity( recyclerView, 200 );
         addView( rootView );
 
-        IntentFilter filter = new IntentFilter();
+        filter = new IntentFilter();
         filter.addAction( "com.raldador.mmw.action.StopVerticalVideoPlay" );
         // The receiver lets other screens stop playback by broadcasting this action. It is
-        // registered on the passed context and is not unregistered here.
-        context.registerReceiver( new BroadcastReceiver() {
+        // registered on the passed context while this view is attached to a window.
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals( "com.raldador.mmw.action.StopVerticalVideoPlay" )) {
                     adapter.stopCurrentVideo();
                 }
             }
-        }, filter );
+        };
+    }
+
+    IntentFilter filter;
+    BroadcastReceiver receiver;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        context.registerReceiver( receiver, filter );
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        context.unregisterReceiver( receiver );
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -173,6 +173,31 @@ public class VideoFeedTest {
         waitFor(() -> !card.player.isPlaying(), "StopHorizontalVideoPlay stops it");
     }
 
+    @Test
+    public void theFeedsHoldTheirReceiversOnlyWhileOnTheWindow() throws Exception {
+        GLLayout_Vertical_VideoList feed = openFeed();
+        main.findViewById(R.id.rb_recommend).performClick();
+        ViewGroup recommend = main.findViewById(R.id.ly_content_recommend);
+        waitFor(() -> recommend.getChildCount() > 7, "plates shown");
+        View plate = recommend.getChildAt(7);
+        assertEquals(2, receiversOf(GLLayout_Vertical_VideoList.class));
+        assertEquals(1, receiversOf(GLLayout_Horizontal_Video.class));
+        ViewGroup find = (ViewGroup) feed.getParent();
+        find.removeView(feed);
+        recommend.removeView(plate);
+        assertEquals(0, receiversOf(GLLayout_Vertical_VideoList.class));
+        assertEquals(0, receiversOf(GLLayout_Horizontal_Video.class));
+        find.addView(feed);
+        recommend.addView(plate);
+        assertEquals(2, receiversOf(GLLayout_Vertical_VideoList.class));
+        assertEquals(1, receiversOf(GLLayout_Horizontal_Video.class));
+    }
+
+    private long receiversOf(Class<?> view) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == view).count();
+    }
+
     private GLLayout_Horizontal_Video.VideoGameAdapter.VideoGameHolder card(GLLayout_Horizontal_Video plate, int position) {
         return (GLLayout_Horizontal_Video.VideoGameAdapter.VideoGameHolder) plate.recyclerView.findViewHolderForAdapterPosition(position);
     }
