@@ -107,7 +107,8 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
         videos.add( 0, header );
 
         // 添加尾部，占位置用的
-        if (SkinConfig.defaultSkin.equals( "A" )) {
+        // Only after the last page; loadNextPage adds them once the last page has come.
+        if (SkinConfig.defaultSkin.equals( "A" ) && Boolean.TRUE.equals( this.plateVideo.getLastPage() )) {
             List<PlateVideo.Video> tailers = new ArrayList<>();
 
             PlateVideo.Video tailer = new PlateVideo.Video();
@@ -532,7 +533,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 videos.addAll( temp.getVideos() );
 
                 // On the last page, three style-2 tail placeholders are appended, the same as skin
-                // A does at first bind.
+                // A does at bind when the first page is the last.
                 if (temp.getLastPage()) {
                     List<PlateVideo.Video> tailers = new ArrayList<>();
 
@@ -782,6 +783,10 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                     holder1.scoreText .setText( score+ "" );
                 }
                 int[] result = getRatingFlags(score);
+                // A recycled holder may have stars hidden for a lower score.
+                for (View star : new View[]{holder1.star1, holder1.star2, holder1.star3, holder1.star4, holder1.star5}) {
+                    if (star != null) star.setVisibility( View.VISIBLE );
+                }
                 if (result[0] == 1) {
                     holder1.star1.setImageResource(R.mipmap.videostar_gold);
                 }else if(result[0] == 0){

@@ -11,6 +11,8 @@ import com.raldador.mmw.R;
 import com.raldador.mmw.TestServer;
 import com.raldador.mmw.activity.MainActivity;
 import com.raldador.mmw.activity.WebActivity;
+import com.raldador.mmw.bean.PlateVideo;
+import com.raldador.mmw.util.SkinConfig;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.MockResponse;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -33,20 +36,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the find tab's video feed, plate style 10's videos and the stop broadcasts. */
+/** J9 the find tab's video feed, plate style 10's videos, the stop broadcasts and the game screen's feed (J18). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoFeedTest {
     private MainActivity main;
+    private String skin;
 
     @Before
     public void setUp() {
         TestServer.start();
+        skin = SkinConfig.defaultSkin;
     }
 
     @After
     public void tearDown() {
         GLLayout_Vertical_VideoList.pageSize = 100;
+        SkinConfig.defaultSkin = skin;
     }
 
     private void waitFor(BooleanSupplier done, String what) throws Exception {
@@ -196,6 +202,41 @@ public class VideoFeedTest {
     private long receiversOf(Class<?> view) {
         return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .filter(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == view).count();
+    }
+
+    /** The game screen's feed, on skin A, over the first 10 videos of a page that is not the last. */
+    @Test
+    public void inGameFeedPagesShowsItsStarsAndLetsGoOfItsReceiver() throws Exception {
+        GLLayout_Vertical_VideoList.pageSize = 10;
+        ViewGroup find = (ViewGroup) openFeed().getParent();
+        PlateVideo page0 = new PlateVideo();
+        page0.setLastPage(false);
+        page0.setVideos(new ArrayList<>(((GLLayout_Vertical_VideoList) find.getChildAt(0)).plateVideo.getVideos().subList(1, 11)));
+        SkinConfig.defaultSkin = "A";
+        GLLayout_Vertical_VideoList_InWeb list = new GLLayout_Vertical_VideoList_InWeb(main, page0);
+        find.addView(list);
+        list.loadingLayout.setVisibility(View.VISIBLE);
+        list.loadNextPage();
+        // the header, 10 videos, the last page's 6 and then the 3 tail placeholders
+        waitFor(() -> list.adapter.getItemCount() > 11 && list.loadingLayout.getVisibility() == View.GONE, "page 1 shown");
+        assertEquals(20, list.adapter.getItemCount());
+
+        noMorePages();
+        list.loadingLayout.setVisibility(View.VISIBLE);
+        list.loadNextPage();
+        waitFor(() -> list.loadingLayout.getVisibility() == View.GONE, "loading hidden after an empty page");
+
+        // a holder that showed Sky Racer (8.8, four stars) then shows Star Merge (9.6, five)
+        GLLayout_Vertical_VideoList_InWeb.VideoAdapter.VideoHolder holder =
+                (GLLayout_Vertical_VideoList_InWeb.VideoAdapter.VideoHolder) list.adapter.createViewHolder(list.recyclerView, 0);
+        list.adapter.bindViewHolder(holder, 5);
+        assertEquals(View.GONE, holder.star5.getVisibility());
+        list.adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.star5.getVisibility());
+
+        assertEquals(1, receiversOf(GLLayout_Vertical_VideoList_InWeb.class));
+        find.removeView(list);
+        assertEquals(0, receiversOf(GLLayout_Vertical_VideoList_InWeb.class));
     }
 
     private GLLayout_Horizontal_Video.VideoGameAdapter.VideoGameHolder card(GLLayout_Horizontal_Video plate, int position) {
