@@ -9,6 +9,7 @@ import com.raldador.mmw.activity.SplashActivity;
 import com.raldador.mmw.bean.Game;
 import com.raldador.mmw.bean.JsonObjectLog;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
+import com.raldador.mmw.view.GLLayout_Baase;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -118,6 +119,14 @@ public class ServerJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_recommend).performClick();
         assertTrue(waitUntil(() -> reported("exp", "11,") && reported("exg", "179,"), 8000));
+    }
+
+    @Test
+    public void anExpoOrExvoReportWithoutAGameIdIsStillPosted() throws Exception {
+        GLLayout_Baase.reportExposureAll(app, "expo", "41", "", null);
+        GLLayout_Baase.reportExposureAll(app, "exvo", "41", null, "400");
+        assertTrue(waitUntil(() -> TestServer.logs("expo").size() == 1 && TestServer.logs("exvo").size() == 1, 5000));
+        assertEquals("400", TestServer.logs("exvo").get(0).getString("vid"));
     }
 
     private static boolean reported(String ev, String id) {

@@ -272,8 +272,8 @@ public abstract class GLLayout_Baase extends LinearLayout {
             obj.put("gid", gid);
             obj.put("vid", vid);
 
-            // Runs for every flag, so gid must be numeric even for "expo" and "exvo"; a null gid
-            // throws.
+            // Runs for every flag; a null, empty or non-numeric gid ends here without fl, as
+            // "expo" and "exvo" need no gid.
             long gameFirstRunTime = MyApplication.getGameFirstRunTime(Integer.parseInt(gid));
             if (gameFirstRunTime != 0) {
                 obj.put("fl", GameUtils.formatDateTime(gameFirstRunTime));
@@ -285,7 +285,7 @@ public abstract class GLLayout_Baase extends LinearLayout {
             // Overwrites the fl value just put with the stored time, which after the branch above
             // is the same.
             obj.put("fl", GameUtils.formatDateTime(MyApplication.getGameFirstRunTime(Integer.parseInt(gid))));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         HttpMethods.getInstance(2).uploadLog(obj);
