@@ -94,6 +94,8 @@ public class GLLayout_RecMatrix_Back_Ver extends LinearLayout {
             // maxItems of 6 over spanCount-sized rows gives two rows of three per page.
             pages = GameUtils.partition(gmlist, maxItems);
             GameUtils.logWithTag("listsize", "" + pages.size());
+            // No game left to offer gives no page, and nothing is shown.
+            if (pages.isEmpty()) return;
             // pageIndex is not reset here, so it starts at whatever a previous switchPage left;
             // with a single call it is 0.
             games = pages.get(pageIndex);

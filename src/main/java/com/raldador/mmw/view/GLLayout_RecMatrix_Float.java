@@ -54,8 +54,8 @@ public class GLLayout_RecMatrix_Float extends GLLayout_Baase {
     }
 
     /**
-     * A null plate or list returns early without setting plate3, and the constructor then fails
-     * when it reads plate3.getGames().
+     * A null plate or list returns early without setting plate3, and the constructor then builds
+     * an empty pager.
      */
     public void setData(Plate pl, Game gm) {
         if (pl == null || pl.getGames() == null) {
@@ -89,7 +89,7 @@ public class GLLayout_RecMatrix_Float extends GLLayout_Baase {
         AutoViewPager fl = view.findViewById(R.id.gl_view_pager);
         List<String> imgs = new ArrayList<>();
         // One icon URL per remaining game, in list order, so an empty list gives an empty pager.
-        for (Game gl : plate3.getGames()) {
+        if (plate3 != null) for (Game gl : plate3.getGames()) {
             imgs.add(HttpMethods.hostUrl("http://cdn.game-studio.example/" + gl.getGame().getRoundIcon()));
         }
         fl.setup(new AutoViewPagerAdapter<>(context, imgs, (position, item) -> onItemClick(context, position, item)),

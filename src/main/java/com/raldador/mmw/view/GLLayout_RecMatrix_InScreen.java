@@ -128,8 +128,8 @@ public class GLLayout_RecMatrix_InScreen extends GLLayout_Baase {
         }
 
         /**
-         * Reads plate4 directly, so binding only happens after setData has set it; getItemCount
-         * dereferences plate4 as well.
+         * Reads plate4 directly, so binding only happens after setData has set it; until then
+         * getItemCount gives 0.
          */
         @Override
         public void onBindViewHolder(@NonNull ScreenHolder holder, int position) {
@@ -181,7 +181,7 @@ public class GLLayout_RecMatrix_InScreen extends GLLayout_Baase {
 
         @Override
         public int getItemCount() {
-            return plate4.getGames().size();
+            return getDataSize();
         }
 
 

@@ -15,8 +15,12 @@ import com.google.gson.Gson;
 import com.raldador.mmw.R;
 import com.raldador.mmw.TestServer;
 import com.raldador.mmw.bean.Game;
+import com.raldador.mmw.bean.Plate;
 import com.raldador.mmw.util.GameUtils;
 import com.raldador.mmw.util.SkinConfig;
+import com.raldador.mmw.view.GLLayout_RecMatrix_Back_Ver;
+import com.raldador.mmw.view.GLLayout_RecMatrix_Float;
+import com.raldador.mmw.view.GLLayout_RecMatrix_InScreen;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
@@ -298,6 +302,24 @@ public class WebActivityServicesTest {
         run(1);
         assertEquals(View.GONE, web.floatMatrix.getVisibility());
         assertTrue(TestServer.logs("exp").size() > 0);
+    }
+
+    // a matrix with no game left to offer, or none yet, builds and lays out empty
+    @Test
+    public void matricesWithNoGameToOfferStayEmpty() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Game current = game(179, "Star Merge");
+        assertEquals(0, new GLLayout_RecMatrix_Float(host, null, current).getDataSize());
+        GLLayout_RecMatrix_InScreen inScreen = new GLLayout_RecMatrix_InScreen(host, null);
+        host.setContentView(inScreen);   // laid out before setData
+        run(1);
+        Plate plate = new Plate();
+        plate.setPlateStyle(12);
+        plate.setGames(new ArrayList<>(Collections.singletonList(current)));
+        GLLayout_RecMatrix_Back_Ver back = new GLLayout_RecMatrix_Back_Ver(host);
+        back.setData(plate, current);
+        back.switchPage();
+        assertEquals(0, back.getChildCount());
     }
 
     @Test
