@@ -77,11 +77,9 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
         recentContainer = rootView.findViewById(R.id.recent_container);
         emptyIcon = rootView.findViewById(R.id.empty_icon);
 
-        plate.getGames().size();
-
-        // Both the list container and the empty icon are shown whether or not the plate has games.
+        // The list container is always shown; the empty icon only while the plate has no games.
         recentContainer.setVisibility(View.VISIBLE);
-        emptyIcon.setVisibility(View.VISIBLE);
+        emptyIcon.setVisibility(plate.getGames().size() > 0 ? View.GONE : View.VISIBLE);
 
 
         recyclerView = rootView.findViewById(R.id.recent_game_list);

@@ -180,6 +180,7 @@ public class WebActivityPanelsTest {
         web.findViewById(R.id.mahjong).performClick();
         run(1);
         RecyclerView strip = laidOut(web.findViewById(R.id.recent_game_list));
+        assertEquals(View.GONE, web.findViewById(R.id.empty_icon).getVisibility());
         assertEquals(277, app.getRecentPlayGames().get(1).getGameId());
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cover).performClick();
         run(1);
