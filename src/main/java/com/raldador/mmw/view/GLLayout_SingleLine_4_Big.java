@@ -39,6 +39,8 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
     LinearLayout emptyView;
     ImageView hintView;
     Context context;
+    BroadcastReceiver receiver;
+    boolean registered;
 
     public GLLayout_SingleLine_4_Big(Context context, Plate plate) {
         super(context, plate);
@@ -87,9 +89,8 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         //注册最近玩监听器
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.raldador.mmw.action.RefreshRecentPlayGameData");
-        // The receiver is anonymous and is not unregistered in this class, so it keeps this view
-        // alive as long as the context is. Each bindPlate call adds another receiver.
-        context.registerReceiver(new BroadcastReceiver() {
+        // Unregistered when this view leaves the window, and registered again if it comes back.
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -97,7 +98,25 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
                     refresh(GameUtils.createAllGamesPlate(context));
                 }
             }
-        }, filter);
+        };
+        context.registerReceiver(receiver, filter);
+        registered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registered) {
+            context.registerReceiver(receiver, new IntentFilter("com.raldador.mmw.action.RefreshRecentPlayGameData"));
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        context.unregisterReceiver(receiver);
+        registered = false;
     }
 
     /**

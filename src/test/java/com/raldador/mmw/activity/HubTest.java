@@ -165,6 +165,28 @@ public class HubTest {
         assertEquals(View.GONE, main.findViewById(R.id.item_user_agreement_layout).getVisibility());
     }
 
+    // the recent banner's receiver: released when the banner leaves the window, back when it returns
+    @Test
+    public void recentBannerDropsItsReceiverWhenRemovedAndRefreshesWhenBack() throws Exception {
+        MainActivity main = hub(null);
+        LinearLayout content = main.findViewById(R.id.ly_content_recommend);
+        View banner = content.getChildAt(0);
+        int all = refreshReceivers();   // the find feed's recent row has one too
+        content.removeView(banner);
+        assertEquals(all - 1, refreshReceivers());
+        content.addView(banner, 0);
+        RecyclerView list = banner.findViewById(R.id.recyclerView);
+        int shown = list.getAdapter().getItemCount();
+        app.addRecentPlayGame(game(276, "Block Tower"));
+        main.sendBroadcast(new Intent("com.raldador.mmw.action.RefreshRecentPlayGameData"));
+        run(1);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
+    }
+
+    private int refreshReceivers() {
+        return shadowOf(app).getReceiversForIntent(new Intent("com.raldador.mmw.action.RefreshRecentPlayGameData")).size();
+    }
+
     // J11
     @Test
     public void moreInfoListsThePlateOpensAGameReportsAndCloses() throws Exception {
