@@ -122,6 +122,18 @@ public class AppStartTest {
     }
 
     @Test
+    public void countdownStartedAgainStillOpensTheHubOnce() {
+        MMKV.defaultMMKV().encode("lastPageMode", 2);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(300);
+        splash.startCountDown();
+        idle(2500);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        idle(2000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void tappingTheCountdownJumpsAtOnceAndOnlyOnce() {
         MMKV.defaultMMKV().encode("lastPageMode", 2);
         SplashActivity tapped = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -60,8 +60,8 @@ public class CountDownTimerButton extends AppCompatButton implements View.OnClic
      * 开始定时器
      */
     public void startTimer() {
-        // Calling this again without stopTimer leaves the previous Timer running, and both then
-        // post ticks to the same handler.
+        // A countdown still running is stopped first, so only the new Timer posts ticks.
+        stopTimer();
         remainingMillis = totalMillis;
         timer = new Timer();
         timerTask = new TimerTask() {
