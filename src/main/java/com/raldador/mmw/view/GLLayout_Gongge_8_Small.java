@@ -178,8 +178,11 @@ public class GLLayout_Gongge_8_Small extends GLLayout_Baase {
                     || position == getItemCount() - 4)) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, 0);
-                // Nothing puts the original params back, so a recycled holder that once got these
-                // zero margins keeps them at other positions.
+                holder.container.setLayoutParams(layoutParams);
+            } else {
+                // A recycled holder that got the zero margins gets the layout's bottom margin back.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(0, 0, 0, (int) context.getResources().getDimension(R.dimen.dp_10));
                 holder.container.setLayoutParams(layoutParams);
             }
         }

@@ -133,12 +133,13 @@ public class GLLayout_Ranking extends GLLayout_Baase {
 
                 //切换标签 500ms 后统计曝光
                 final Timer timer = new Timer();
-                // A new Timer is created on every switch. Its task calls reportExposure on the
-                // timer's own thread, not on the handler thread.
+                // A new Timer is created on every switch and cancelled once its task has run. Its
+                // task calls reportExposure on the timer's own thread, not on the handler thread.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         reportExposure();
+                        timer.cancel();
                     }
                 }, 1 * 500);
             }
