@@ -8,8 +8,8 @@ import com.raldador.mmw.activity.MainActivity;
 import com.raldador.mmw.activity.SplashActivity;
 import com.raldador.mmw.bean.Game;
 import com.raldador.mmw.bean.JsonObjectLog;
-import com.umeng.commonsdk.listener.OnGetOaidListener;
 import com.raldador.mmw.view.GLLayout_Baase;
+import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
