@@ -39,8 +39,8 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
     LinearLayout emptyView;
     ImageView hintView;
     Context context;
+    IntentFilter filter;
     BroadcastReceiver receiver;
-    boolean registered;
 
     public GLLayout_SingleLine_4_Big(Context context, Plate plate) {
         super(context, plate);
@@ -87,9 +87,9 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         addView(root);
 
         //注册最近玩监听器
-        IntentFilter filter = new IntentFilter();
+        filter = new IntentFilter();
         filter.addAction("com.raldador.mmw.action.RefreshRecentPlayGameData");
-        // Unregistered when this view leaves the window, and registered again if it comes back.
+        // Registered on the context while this view is attached to a window.
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -99,24 +99,18 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
                 }
             }
         };
-        context.registerReceiver(receiver, filter);
-        registered = true;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!registered) {
-            context.registerReceiver(receiver, new IntentFilter("com.raldador.mmw.action.RefreshRecentPlayGameData"));
-            registered = true;
-        }
+        context.registerReceiver(receiver, filter);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
         context.unregisterReceiver(receiver);
-        registered = false;
+        super.onDetachedFromWindow();
     }
 
     /**
