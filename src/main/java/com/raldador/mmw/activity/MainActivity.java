@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public int getLayoutId() {
-        return 2131427357;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -614,14 +614,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The recent plate has no id, and the top plate uses 999999. Recent is listed first, and
         // GLLayout_Mine receives them in this order.
         Plate recentPlate = new Plate();
-        recentPlate.setName(getString(2131558536));
+        recentPlate.setName(getString(R.string.recent_games));
         recentPlate.setPlateStyle(1);
         recentPlate.setGames(recentGames);
         list.add(recentPlate);
 
         Plate topPlate = new Plate();
         topPlate.setId(999999L);
-        topPlate.setName(getString(2131558554));
+        topPlate.setName(getString(R.string.top_games));
         topPlate.setPlateStyle(1);
         topPlate.setGames(topGames);
         list.add(topPlate);

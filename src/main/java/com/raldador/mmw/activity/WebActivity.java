@@ -351,7 +351,7 @@ public class WebActivity extends AppCompatActivity {
                 // 50 * 20 / 100 + 80 = 90.
                 int p = msg.arg1 * 20 / 100 + 80;
                 progressBar.setProgress(p);
-                closeText.setText(getString(2131558531) + "（" + p + "%）");
+                closeText.setText(getString(R.string.web_loading) + "（" + p + "%）");
             } else if (msg.what == MSG_BANNER_HIDE) {
                 String unzipSuccess = currentGame.getGameId() + "_v" + currentGame.getGame().getGameVersionId();
                 // The key is gameId + "_v" + versionId + "_unzipSuccess". It is written before the
@@ -526,7 +526,7 @@ public class WebActivity extends AppCompatActivity {
                     progress += 2;
                     loadingProgress = progress;
                     progressBar.setProgress(progress);
-                    closeText.setText(getString(2131558531) + "（" + loadingProgress + "%）");
+                    closeText.setText(getString(R.string.web_loading) + "（" + loadingProgress + "%）");
                     messageHandler.postDelayed(this, 30L);
                 } else {
                     // Runs once the bar reaches 100. The Timer fires on a background thread after
@@ -554,7 +554,7 @@ public class WebActivity extends AppCompatActivity {
                     progress++;
                     loadingProgress = progress;
                     progressBar.setProgress(progress);
-                    closeText.setText(getString(2131558531) + "（" + loadingProgress + "%）");
+                    closeText.setText(getString(R.string.web_loading) + "（" + loadingProgress + "%）");
                     messageHandler.postDelayed(this, 150L);
                 }
             }
@@ -634,11 +634,11 @@ public class WebActivity extends AppCompatActivity {
                     SkinConfig.formatResourceName("continue_game_bt_close"), "mipmap", getPackageName()));
             ((ImageView) findViewById(R.id.txtName)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("popgametitle"), "mipmap", getPackageName()));
-            ((ImageView) findViewById(2131231066)).setImageResource(getResources().getIdentifier(
+            ((ImageView) findViewById(R.id.horback_c)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("icon_horback"), "mipmap", getPackageName()));
             ((ImageView) findViewById(R.id.name)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("gamename_back"), "mipmap", getPackageName()));
-            ((ImageView) findViewById(2131231074)).setImageResource(getResources().getIdentifier(
+            ((ImageView) findViewById(R.id.iconbox_c)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_iconbox02"), "mipmap", getPackageName()));
             findViewById(R.id.view5).setBackgroundResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("opengame_inweb"), "mipmap", getPackageName()));
@@ -657,7 +657,7 @@ public class WebActivity extends AppCompatActivity {
                     SkinConfig.formatResourceName("moregame_close"), "mipmap", getPackageName()));
             ((ImageView) findViewById(R.id.dqxximg)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_iconbox02"), "mipmap", getPackageName()));
-            findViewById(2131231202).setBackgroundResource(getResources().getIdentifier(
+            findViewById(R.id.more_start_a).setBackgroundResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_start"), "mipmap", getPackageName()));
             findViewById(R.id.view7).setBackgroundResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_change"), "mipmap", getPackageName()));
@@ -688,7 +688,7 @@ public class WebActivity extends AppCompatActivity {
             ((ImageView) findViewById(R.id.bg2_4)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_iconbox03"), "mipmap", getPackageName()));
 
-            findViewById(2131231203).setBackgroundResource(getResources().getIdentifier(
+            findViewById(R.id.more_start_b).setBackgroundResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_start"), "mipmap", getPackageName()));
             ((ImageView) findViewById(R.id.img_WebPanel3)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_videoframe"), "mipmap", getPackageName()));
@@ -702,7 +702,7 @@ public class WebActivity extends AppCompatActivity {
                     SkinConfig.formatResourceName("moregame_videoframe04_sidemask"), "mipmap", getPackageName()));
             ((ImageView) findViewById(R.id.bgGift4)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_videoshadow"), "mipmap", getPackageName()));
-            ((ImageView) findViewById(2131231063)).setImageResource(getResources().getIdentifier(
+            ((ImageView) findViewById(R.id.iconbox_d)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_iconbox03"), "mipmap", getPackageName()));
             ((ImageView) findViewById(R.id.bgGift2left)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_videoframe04_sidemask"), "mipmap", getPackageName()));
@@ -710,9 +710,9 @@ public class WebActivity extends AppCompatActivity {
                     SkinConfig.formatResourceName("moregame_videoshadow"), "mipmap", getPackageName()));
             ((ImageView) findViewById(R.id.start)).setImageResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_enter04"), "mipmap", getPackageName()));
-            findViewById(2131231210).setBackgroundResource(getResources().getIdentifier(
+            findViewById(R.id.more_prev_d).setBackgroundResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_left04"), "mipmap", getPackageName()));
-            findViewById(2131231221).setBackgroundResource(getResources().getIdentifier(
+            findViewById(R.id.more_next_d).setBackgroundResource(getResources().getIdentifier(
                     SkinConfig.formatResourceName("moregame_right04"), "mipmap", getPackageName()));
 
             ((ImageView) findViewById(R.id.bgGiftTop)).setImageResource(getResources().getIdentifier(
@@ -1705,8 +1705,8 @@ public class WebActivity extends AppCompatActivity {
     }
 
     public void startBounceAnimation() {
-        float translateDistance = getResources().getDimension(2131100129);
-        getResources().getDimension(2131099810);
+        float translateDistance = getResources().getDimension(R.dimen.hand_bounce);
+        getResources().getDimension(R.dimen.hand_bounce_extra);
         fadeAnimator = ObjectAnimator.ofFloat(guideHandImage, "translationY", -translateDistance, 0);
         backwardAnimator = ObjectAnimator.ofFloat(guideHandImage, "translationY", 0, -translateDistance);
         fadeAnimator.setDuration(200);
@@ -1922,8 +1922,8 @@ public class WebActivity extends AppCompatActivity {
     }
 
     public void startSwayAnimation() {
-        getResources().getDimension(2131100129);
-        getResources().getDimension(2131099810);
+        getResources().getDimension(R.dimen.hand_bounce);
+        getResources().getDimension(R.dimen.hand_bounce_extra);
         fadeAnimator = ObjectAnimator.ofFloat(guideHandImage, "translationY", 0, 0.1f);
         backwardAnimator = ObjectAnimator.ofFloat(guideHandImage, "translationY", 0.1f, 0f);
         fadeAnimator.setDuration(200);
@@ -2018,8 +2018,8 @@ public class WebActivity extends AppCompatActivity {
             rowThreeRight.setVisibility(View.VISIBLE);
             rowOneLeft.setVisibility(View.VISIBLE);
             rowOneRight.setVisibility(View.VISIBLE);
-            layoutParams1.width = (int) getResources().getDimension(2131100163);
-            marginLayoutParams1.setMarginStart((int) getResources().getDimension(2131099975));
+            layoutParams1.width = (int) getResources().getDimension(R.dimen.redirect_width_both);
+            marginLayoutParams1.setMarginStart((int) getResources().getDimension(R.dimen.redirect_margin_both));
         } else if (bShowChangeSkinBtn && !bShowExitBtn) {
             rowThreeLeft.setVisibility(View.GONE);
             rowThreeSpace1.setVisibility(View.VISIBLE);
@@ -2027,8 +2027,8 @@ public class WebActivity extends AppCompatActivity {
             rowThreeRight.setVisibility(View.VISIBLE);
             rowOneLeft.setVisibility(View.GONE);
             rowOneRight.setVisibility(View.GONE);
-            layoutParams1.width = (int) getResources().getDimension(2131100078);
-            marginLayoutParams1.setMarginStart((int) getResources().getDimension(2131099981));
+            layoutParams1.width = (int) getResources().getDimension(R.dimen.redirect_width_one);
+            marginLayoutParams1.setMarginStart((int) getResources().getDimension(R.dimen.redirect_margin_skin));
         } else if (!bShowChangeSkinBtn && bShowExitBtn) {
             rowThreeLeft.setVisibility(View.GONE);
             rowThreeSpace1.setVisibility(View.VISIBLE);
@@ -2038,8 +2038,8 @@ public class WebActivity extends AppCompatActivity {
             rowTwoRight.setVisibility(View.GONE);
             rowOneLeft.setVisibility(View.VISIBLE);
             rowOneRight.setVisibility(View.VISIBLE);
-            layoutParams1.width = (int) getResources().getDimension(2131100078);
-            marginLayoutParams1.setMarginStart((int) getResources().getDimension(2131100026));
+            layoutParams1.width = (int) getResources().getDimension(R.dimen.redirect_width_one);
+            marginLayoutParams1.setMarginStart((int) getResources().getDimension(R.dimen.redirect_margin_exit));
         } else {
             rowThreeLeft.setVisibility(View.GONE);
             rowThreeSpace1.setVisibility(View.GONE);
@@ -3391,7 +3391,7 @@ public class WebActivity extends AppCompatActivity {
         if (getFirstPlayInt("tutorhand", 0) == 1 ? true : false)
             if (b) return;
         // tutorial hand view
-        View view = findViewById(2131231606);
+        View view = findViewById(R.id.tutor_hand);
         if (view == null) return;
         if (view.getVisibility() == (b ? View.VISIBLE : View.GONE)) return;
         view.setVisibility(b ? View.VISIBLE : View.GONE);
@@ -4204,9 +4204,9 @@ public class WebActivity extends AppCompatActivity {
         }
 
         context = this;
-        setContentView(2131427361);
+        setContentView(R.layout.activity_web);
 
-        webContainer = (RelativeLayout) findViewById(2131231666);
+        webContainer = findViewById(R.id.webContainer);
         // Built with the application context and added in code rather than declared in the layout.
         webView = new WebView(getApplicationContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -4219,8 +4219,8 @@ public class WebActivity extends AppCompatActivity {
         initWebView2();
         if (isFinishing()) return;
 
-        coverImageView = (ImageView) findViewById(2131231110);
-        gameNameText = (TextView) findViewById(2131231029);
+        coverImageView = findViewById(R.id.game_cover);
+        gameNameText = findViewById(R.id.game_name);
 
 
         // currentGame must be set before this activity starts; it is dereferenced here with no
@@ -4241,34 +4241,34 @@ public class WebActivity extends AppCompatActivity {
         requestBuilder.load(url);
         requestBuilder.into(bitmapTarget);
 
-        findViewById(2131231291);
-        findViewById(2131231292);
+        findViewById(R.id.web_float_a);
+        findViewById(R.id.web_float_b);
 
 
-        bottomBar = (LinearLayout) findViewById(2131231169);
-        imageA = (ImageView) findViewById(2131231001);
-        imageB = (ImageView) findViewById(2131231113);
-        ImageView imageC = (ImageView) findViewById(2131231114);
-        bannerView = (ImageView)findViewById(2131231341);
-        touchLayout = (FrameLayoutTouchable)findViewById(2131231294);
-        agreeCheckBox = (CheckBox) findViewById(2131231293);
-        contentFrame = (FrameLayout) findViewById(2131230914);
-        backVerMatrix = (GLLayout_RecMatrix_Back_Ver) findViewById(2131230852);
-        rootLayout = (ConstraintLayout) findViewById(2131230915);
-        backHorMatrix = (GLLayout_RecMatrix_Back_Hor) findViewById(2131230851);
-        loadingLayout = (RelativeLayout) findViewById(2131231162);
-        closeText = (TextView) findViewById(2131231164);
-        progressBar = (ProgressBar) findViewById(2131231163);
-        adContainer2 = (FrameLayout) findViewById(2131231000);
+        bottomBar = findViewById(R.id.left_matrix_bar);
+        imageA = findViewById(R.id.web_image_a);
+        imageB = findViewById(R.id.game_cover_b);
+        ImageView imageC = findViewById(R.id.game_cover_c);
+        bannerView = findViewById(R.id.park_banner);
+        touchLayout = findViewById(R.id.float_ball);
+        agreeCheckBox = findViewById(R.id.float_toggle);
+        contentFrame = findViewById(R.id.exit_ver_panel);
+        backVerMatrix = findViewById(R.id.back_ver_matrix);
+        rootLayout = findViewById(R.id.exit_hor_panel);
+        backHorMatrix = findViewById(R.id.back_hor_matrix);
+        loadingLayout = findViewById(R.id.loading_layout);
+        closeText = findViewById(R.id.loading_text);
+        progressBar = findViewById(R.id.loading_progress);
+        adContainer2 = findViewById(R.id.banner_ad_container);
         // Raises the ad container above its siblings so it draws over them.
         adContainer2.bringToFront();
 
-        closeImage = (ImageView)findViewById(2131231325);
-        animImage1 = (ImageView) findViewById(2131231260);
-        dragThumb = (ImageView)findViewById(2131231144);
+        closeImage = findViewById(R.id.more_swipe);
+        animImage1 = findViewById(R.id.park_image);
+        dragThumb = findViewById(R.id.drag_thumb);
         dragThumb.setX(0);
-        footerPanel =(ConstraintLayout) findViewById(2131231186);
-        animImage2 = (ImageView) findViewById(2131231212);
+        footerPanel = findViewById(R.id.more_footer);
+        animImage2 = findViewById(R.id.more_light);
 
         bannerPositions[0] = this.getResources().getIdentifier("park_01", "mipmap", this.getPackageName());
         bannerPositions[1] = this.getResources().getIdentifier("park_02", "mipmap", this.getPackageName());
@@ -4287,9 +4287,9 @@ public class WebActivity extends AppCompatActivity {
         frameResIdsAlt[1] = this.getResources().getIdentifier("moregame_light2", "mipmap", this.getPackageName());
 
 
-        mainVideoPlayer=(VideoPlayer) findViewById(2131231647);
-        adCard = (CardView)findViewById(2131230793);
-        bannerIcon = (ImageView)findViewById(2131230794) ;
+        mainVideoPlayer= findViewById(R.id.card_video);
+        adCard = findViewById(R.id.web_ad_card);
+        bannerIcon = findViewById(R.id.web_ad_card_frame) ;
         backRecHint = (ImageView) findViewById(R.id.back_rec_hint);
         desktopTip = (ImageView) findViewById(R.id.desktop_tip);
         guideHandImage = (ImageView) findViewById(R.id.guide_hand);
@@ -4301,64 +4301,64 @@ public class WebActivity extends AppCompatActivity {
         // or "d", or adContainer is still null when the listener is set below. Skin b binds its
         // four game icons and titles; skin d binds the neighbour covers that refreshCards fills.
         if(SkinConfig.alternateSkin.equals("c")){
-            adContainer = (FrameLayout) findViewById(2131231182);
-            videoPlayer=(VideoPlayer) findViewById(2131231223);
-            moreCard = (CardView) findViewById(2131231187);
-            Button leftButton = (Button) findViewById(2131231195);
-            backImage = (ImageView) findViewById(2131231067);
-            countdownText1 = (TextView) findViewById(2131231034);
-            countdownText = (TextView) findViewById(2131231037);
+            adContainer = findViewById(R.id.more_root_c);
+            videoPlayer= findViewById(R.id.more_video_c);
+            moreCard = findViewById(R.id.more_card_c);
+            Button leftButton = findViewById(R.id.more_left_c);
+            backImage = findViewById(R.id.more_back_c);
+            countdownText1 = findViewById(R.id.more_name_c);
+            countdownText = findViewById(R.id.more_score_c);
 
-            findViewById(2131231209);
-            findViewById(2131231220);
-            findViewById(2131231201);
+            findViewById(R.id.more_prev_c);
+            findViewById(R.id.more_next_c);
+            findViewById(R.id.more_start_c);
 
-            cardImage1 = (ImageView) findViewById(2131230828);
+            cardImage1 = findViewById(R.id.more_cover);
 
         }else if(SkinConfig.alternateSkin.equals("a")){
-            adContainer = (FrameLayout) findViewById(2131231183);
-            videoPlayer=(VideoPlayer) findViewById(2131231224);
-            moreCard = (CardView) findViewById(2131231188);
-            Button leftButton = (Button) findViewById(2131231196);
-            backImage = (ImageView) findViewById(2131231068);
-            countdownText1 = (TextView) findViewById(2131231035);
-            countdownText = (TextView) findViewById(2131231038);
-            cardImage1 = (ImageView) findViewById(2131230828);
-            findViewById(2131231202);
+            adContainer = findViewById(R.id.more_root_a);
+            videoPlayer= findViewById(R.id.more_video_a);
+            moreCard = findViewById(R.id.more_card_a);
+            Button leftButton = findViewById(R.id.more_left_a);
+            backImage = findViewById(R.id.more_back_a);
+            countdownText1 = findViewById(R.id.more_name_a);
+            countdownText = findViewById(R.id.more_score_a);
+            cardImage1 = findViewById(R.id.more_cover);
+            findViewById(R.id.more_start_a);
         }else if(SkinConfig.alternateSkin.equals("b")){
-            adContainer = (FrameLayout) findViewById(2131231184);
-            videoPlayer=(VideoPlayer) findViewById(2131231225);
-            moreCard = (CardView) findViewById(2131231189);
-            Button leftButton = (Button) findViewById(2131231197);
-            countdownText1 = (TextView) findViewById(2131231036);
-            countdownText = (TextView) findViewById(2131231039);
-            cardImage1 = (ImageView) findViewById(2131230828);
-            cardImage3 = (ImageView) findViewById(2131231069);
-            cardTitle1 = (TextView) findViewById(2131231041);
-            cardImage4 = (ImageView) findViewById(2131231070);
-            cardTitle2 = (TextView) findViewById(2131231042);
-            cardImage5 = (ImageView) findViewById(2131231071);
-            cardTitle3 = (TextView) findViewById(2131231043);
-            arrowView = (ImageView) findViewById(2131231072);
-            cardTitle4 = (TextView) findViewById(2131231044);
-            findViewById(2131231203);
+            adContainer = findViewById(R.id.more_root_b);
+            videoPlayer= findViewById(R.id.more_video_b);
+            moreCard = findViewById(R.id.more_card_b);
+            Button leftButton = findViewById(R.id.more_left_b);
+            countdownText1 = findViewById(R.id.more_name_b);
+            countdownText = findViewById(R.id.more_score_b);
+            cardImage1 = findViewById(R.id.more_cover);
+            cardImage3 = findViewById(R.id.more_icon_1);
+            cardTitle1 = findViewById(R.id.more_players_1);
+            cardImage4 = findViewById(R.id.more_icon_2);
+            cardTitle2 = findViewById(R.id.more_players_2);
+            cardImage5 = findViewById(R.id.more_icon_3);
+            cardTitle3 = findViewById(R.id.more_players_3);
+            arrowView = findViewById(R.id.more_icon_4);
+            cardTitle4 = findViewById(R.id.more_players_4);
+            findViewById(R.id.more_start_b);
         }else if(SkinConfig.alternateSkin.equals("d")){
-            adContainer = (FrameLayout) findViewById(2131231185);
-            videoPlayer=(VideoPlayer) findViewById(2131231226);
-            moreCard = (CardView) findViewById(2131231190);
-            Button leftButton = (Button) findViewById(2131231198);
-            backImage = (ImageView) findViewById(2131231073);
-            countdownText1 = (TextView) findViewById(2131231032);
-            countdownText = (TextView) findViewById(2131231040);
+            adContainer = findViewById(R.id.more_root_d);
+            videoPlayer= findViewById(R.id.more_video_d);
+            moreCard = findViewById(R.id.more_card_d);
+            Button leftButton = findViewById(R.id.more_left_d);
+            backImage = findViewById(R.id.more_back_d);
+            countdownText1 = findViewById(R.id.more_name_d);
+            countdownText = findViewById(R.id.more_score_d);
 
-            findViewById(2131231211);
-            findViewById(2131231222);
+            findViewById(R.id.more_prev_d2);
+            findViewById(R.id.more_next_d2);
 
-            cardImage1 = (ImageView) findViewById(2131230828);
-            cardImage2 = (ImageView) findViewById(2131231205);
-            cardImage4 = (ImageView) findViewById(2131231081);
-            cardImage5 = (ImageView) findViewById(2131231207);
-            cardTitle2 = (TextView) findViewById(2131231033);
+            cardImage1 = findViewById(R.id.more_cover);
+            cardImage2 = findViewById(R.id.more_prev_cover_d);
+            cardImage4 = findViewById(R.id.more_prev_icon_d);
+            cardImage5 = findViewById(R.id.more_next_cover_d);
+            cardTitle2 = findViewById(R.id.more_next_title_d);
 
         }
 
@@ -4402,10 +4402,10 @@ public class WebActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_MOVE:
                         if(Math.abs(event.getRawY()-startY) > 30){
                             dragMoved = true;
-                            float minY = getResources().getDimension(2131099900);
-                            float maxY = minY + getResources().getDimension(2131100091)
-                                    + getResources().getDimension(2131099855);
-                            float thumbOffset = getResources().getDimension(2131099787);
+                            float minY = getResources().getDimension(R.dimen.float_min_y);
+                            float maxY = minY + getResources().getDimension(R.dimen.float_drag_range_a)
+                                    + getResources().getDimension(R.dimen.float_drag_range_b);
+                            float thumbOffset = getResources().getDimension(R.dimen.float_thumb_offset);
                             // 在上下边界之间拖动，并限制不超过下边界
                             if(event.getRawY() > minY && event.getRawY() < maxY){
                                 touchLayout.setY(event.getRawY());
@@ -4476,13 +4476,13 @@ public class WebActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_MOVE:
                         if(Math.abs(event.getRawY()-startY) > 30){
                             dragMoved = true;
-                            float minY = getResources().getDimension(2131099900);
-                            float maxY = minY + getResources().getDimension(2131100091)
-                                    + getResources().getDimension(2131099855);
-                            float dragLimit = getResources().getDimension(2131099844)
-                                    + getResources().getDimension(2131100091)
-                                    + getResources().getDimension(2131099855);
-                            float thumbOffset = getResources().getDimension(2131099787);
+                            float minY = getResources().getDimension(R.dimen.float_min_y);
+                            float maxY = minY + getResources().getDimension(R.dimen.float_drag_range_a)
+                                    + getResources().getDimension(R.dimen.float_drag_range_b);
+                            float dragLimit = getResources().getDimension(R.dimen.float_drag_base)
+                                    + getResources().getDimension(R.dimen.float_drag_range_a)
+                                    + getResources().getDimension(R.dimen.float_drag_range_b);
+                            float thumbOffset = getResources().getDimension(R.dimen.float_thumb_offset);
                             // 在上下边界之间拖动，并限制不超过下边界
                             if(event.getRawY() > minY && event.getRawY() < dragLimit){
                                 touchLayout.setY(event.getRawY());
@@ -4561,13 +4561,13 @@ public class WebActivity extends AppCompatActivity {
 
         startGameTimer();
 
-        bannerImage = (ImageView) findViewById(2131231261);
-        badgeImage = (ImageView) findViewById(2131231060);
-        arrowImage = (ImageView) findViewById(2131231047);
+        bannerImage = findViewById(R.id.slide_tip);
+        badgeImage = findViewById(R.id.more_badge);
+        arrowImage = findViewById(R.id.arrow_tip);
 
-        bannerImageD = (ImageView) findViewById(2131231671);
-        bannerImageE = (ImageView) findViewById(2131231046);
-        bannerImageF = (ImageView) findViewById(2131231673);
+        bannerImageD = findViewById(R.id.theme_tip);
+        bannerImageE = findViewById(R.id.bonus_c_tip);
+        bannerImageF = findViewById(R.id.bonus_d_tip);
 
         // Only modes 1 and 2 show a park UI; any other value shows none.
         if(displayMode == 1){
@@ -4576,12 +4576,12 @@ public class WebActivity extends AppCompatActivity {
             showParkUi(2);
         }
 
-        marqueeText = (ScrollTextView) findViewById(2131231174);
+        marqueeText = findViewById(R.id.marquee_text);
         marqueeText.setSelected(true);
-        marqueeLayout = (RelativeLayout) findViewById(2131231173);
+        marqueeLayout = findViewById(R.id.marquee_layout);
 
-        countdownText2 = (TextView) findViewById(2131231304);
-        bannerImage2 = (ImageView) findViewById(2131231305);
+        countdownText2 = findViewById(R.id.skin_countdown);
+        bannerImage2 = findViewById(R.id.skin_countdown_bg);
 
         // The skin round index is kept in the same "firstplay" preferences file, defaulting to
         // round 0.
@@ -5010,7 +5010,7 @@ public class WebActivity extends AppCompatActivity {
         }
         // false means the open panel was closed and the back press is used up; true lets the
         // caller continue.
-        if (this.findViewById(2131231606).getVisibility() == 0) {
+        if (this.findViewById(R.id.tutor_hand).getVisibility() == 0) {
             this.setTutorHandVisible(false);
             return false;
         }
@@ -5508,14 +5508,14 @@ public class WebActivity extends AppCompatActivity {
 
     // Puts the tutor hand back at its start before its animation begins.
     void prepareTutorHand() {
-        View hand = findViewById(2131231606);
+        View hand = findViewById(R.id.tutor_hand);
         hand.setTranslationY(0f);
         hand.setAlpha(1f);
     }
 
     // The tutor hand starts hidden; reloadVideoList shows it five seconds after the find list opens.
     void setupTutorial() {
-        findViewById(2131231606).setVisibility(View.GONE);
+        findViewById(R.id.tutor_hand).setVisibility(View.GONE);
     }
 
     // Blurs by shrinking the bitmap blurRadius times and scaling it back up with filtering.
