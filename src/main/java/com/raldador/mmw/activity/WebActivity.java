@@ -129,10 +129,10 @@ public class WebActivity extends AppCompatActivity {
     public static int firstPlayDuration = 1800;
     public static int oneMinuteSeconds = 60;
     public static int firstDayTimeLimit = 500;
-    public static int fadeDelayMillis = 500;
-    public static int cardWidthDp = 240;
-    public static int cardDurationSeconds = 300;
-    public static int cardHeightDp = 550;
+    public static int notFirstDayTimeLimit = 500;
+    public static int firstMarqueeTime = 240;
+    public static int marqueeGapMin = 300;
+    public static int marqueeGapMax = 550;
     public static int cardTop;
     public static int cardBottom;
     public static int cardRight;
@@ -185,7 +185,7 @@ public class WebActivity extends AppCompatActivity {
             "product-admin/2021-08-04/afce665ed74ebae0bf33bd79a75e9f5e.jpg"
     };
     public static int inScreenCount = 0;
-    public static int bannerCount = 0;
+    public static int marqueeChangeTime = 0;
     public static int maxFrames = 10;
     public static int maxRetries = 10;
     public static int canGetSkin = 0;
@@ -889,7 +889,7 @@ public class WebActivity extends AppCompatActivity {
     int savedCount;
     int savedOffset;
     public static int phaseDelaySeconds=60;
-    public static int floatCount=0;
+    public static int marqueeRandomTime=0;
     public static int frameIntervalSeconds=60;
     public static int frameRepeatSeconds=30;
     public static int leftCount=0;
@@ -937,7 +937,7 @@ public class WebActivity extends AppCompatActivity {
     GLLayout_RecMatrix_Back_Ver recMatrixBackVer;
     AnimatorSet tipAnimatorSet;
     int closeCount=0;
-    int animCounter=0;
+    int marqueeGoneTime=0;
     int tipState=0;
     int frameIndex;
     /**
@@ -1054,10 +1054,10 @@ public class WebActivity extends AppCompatActivity {
                         }else if(displayMode==2 && scrollOffset > densitySize[2]){
                         }
                     }
-                    GameUtils.logWithClassTag(this,String.format("startMethod4->playtotalgametime:%s marquee_changetime:%s marquee_randomtime:%s marqueegonetime:%s",scrollOffset,bannerCount,floatCount,animCounter));
-                    // bannerCount 0 means no tip has shown yet. Afterwards it holds the tick of
-                    // the last tip, so this first tip shows once, after cardWidthDp ticks.
-                    if(scrollOffset>cardWidthDp && bannerCount==0) {
+                    GameUtils.logWithClassTag(this,String.format("startMethod4->playtotalgametime:%s marquee_changetime:%s marquee_randomtime:%s marqueegonetime:%s",scrollOffset,marqueeChangeTime,marqueeRandomTime,marqueeGoneTime));
+                    // marqueeChangeTime 0 means no tip has shown yet. Afterwards it holds the tick of
+                    // the last tip, so this first tip shows once, after firstMarqueeTime ticks.
+                    if(scrollOffset>firstMarqueeTime && marqueeChangeTime==0) {
                         marqueeText.setText(Html.fromHtml("    新手提示：玩家点击左侧“<font color=\"#f8432b\">悬浮球</font>”或右上角按钮，发现更多爆款游戏！！"));
                         if(SkinConfig.vibrateEnabled){
                             // The marquee becomes visible only when SkinConfig.vibrateEnabled is
@@ -1065,23 +1065,23 @@ public class WebActivity extends AppCompatActivity {
                             marqueeLayout.setVisibility(View.VISIBLE);
                         }
 
-                        bannerCount=scrollOffset;
-                        // Gives a gap of cardDurationSeconds to cardHeightDp ticks inclusive. With
+                        marqueeChangeTime=scrollOffset;
+                        // Gives a gap of marqueeGapMin to marqueeGapMax ticks inclusive. With
                         // 300 and 550, Math.random()*251 truncates to 0..250, so the gap is
-                        // 300..550. The next tip shows after bannerCount plus this gap.
-                        floatCount= (int) (cardDurationSeconds+Math.random()*(cardHeightDp-cardDurationSeconds+1));
+                        // 300..550. The next tip shows after marqueeChangeTime plus this gap.
+                        marqueeRandomTime= (int) (marqueeGapMin+Math.random()*(marqueeGapMax-marqueeGapMin+1));
                         int nWords = marqueeText.getText().length();
                         // The layout hides about nWords*0.36 ticks after the tip starts, and the
                         // scroll lasts nWords*390 ms. At 50 characters that is 18 ticks against
                         // 19500 ms.
-                        animCounter = scrollOffset + (int)(nWords*0.36f);
+                        marqueeGoneTime = scrollOffset + (int)(nWords*0.36f);
                         int rndDuration = nWords * 390;
 
                         marqueeText.setRndDuration(rndDuration);
                         marqueeText.restartScroll();
                     }
 
-                    if(scrollOffset>(bannerCount+floatCount) && bannerCount>0){
+                    if(scrollOffset>(marqueeChangeTime+marqueeRandomTime) && marqueeChangeTime>0){
                         marqueeText.setText(Html.fromHtml(tipMessages[inScreenCount]));
                         if(SkinConfig.vibrateEnabled){
                             marqueeLayout.setVisibility(View.VISIBLE);
@@ -1092,16 +1092,16 @@ public class WebActivity extends AppCompatActivity {
                             inScreenCount=0;
                         }
 
-                        bannerCount=scrollOffset;
-                        floatCount= (int) (cardDurationSeconds+Math.random()*(cardHeightDp-cardDurationSeconds+1));
+                        marqueeChangeTime=scrollOffset;
+                        marqueeRandomTime= (int) (marqueeGapMin+Math.random()*(marqueeGapMax-marqueeGapMin+1));
                         int nWords = marqueeText.getText().length();
-                        animCounter = scrollOffset +(int)(nWords*0.36f);
+                        marqueeGoneTime = scrollOffset +(int)(nWords*0.36f);
                         int rndDuration = nWords * 390;
                         marqueeText.setRndDuration(rndDuration);
                         marqueeText.restartScroll();
                     }
 
-                    if(scrollOffset>animCounter && marqueeLayout.getVisibility()==View.VISIBLE){
+                    if(scrollOffset>marqueeGoneTime && marqueeLayout.getVisibility()==View.VISIBLE){
                         marqueeLayout.setVisibility(View.GONE);
                     }
 
@@ -5286,9 +5286,9 @@ public class WebActivity extends AppCompatActivity {
             Log.e("aaaccc", "" + i);
             GameUtils.logWithClassTag(this, "show_result_ui->playtotalgametime:" + scrollOffset);
             GameUtils.logWithClassTag(this, "show_result_ui->firstDayTime:" + firstDayTimeLimit);
-            GameUtils.logWithClassTag(this, "show_result_ui->notFirstDayTime:" + fadeDelayMillis);
+            GameUtils.logWithClassTag(this, "show_result_ui->notFirstDayTime:" + notFirstDayTimeLimit);
             // Guide mode 1 compares against firstDayTimeLimit, and every other mode against
-            // fadeDelayMillis. Both checks are strict, so with the default 500 a scrollOffset of
+            // notFirstDayTimeLimit. Both checks are strict, so with the default 500 a scrollOffset of
             // exactly 500 does not trigger.
             if (guideMode == 1) {
                 if (scrollOffset > firstDayTimeLimit) {
@@ -5307,7 +5307,7 @@ public class WebActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                if (scrollOffset > fadeDelayMillis) {
+                if (scrollOffset > notFirstDayTimeLimit) {
                     Calendar calendar = Calendar.getInstance();
                     String key = "" + calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DAY_OF_MONTH) + plateIndex;
                     int i2 = getFirstPlayInt(key, 0);
