@@ -20,11 +20,9 @@ public class GameDetail {
     public int videoPlayTimes = 0;
     /**
      * The same columns under the names the game screen and its views read them by. A letter is
-     * the column index (a = 0 ... s = 18).
+     * the column index (f = 5 ... q = 16).
      */
-    public int a;
-    public String b, c, d, f, g, m, n, o;
-    public float e;
+    public String f, m, n, o;
     public int p, q;
     // the game's name (column 1), matched against the server's game names; also its package key
     public String gameName, gamePkg;
@@ -63,12 +61,6 @@ public class GameDetail {
         this.remark = remark;
         this.sortOrder = Integer.parseInt(sortOrder);
         this.rank = Integer.parseInt(rank);
-        this.a = this.gameId;
-        this.b = gameKey;
-        this.c = title;
-        this.d = type;
-        this.e = this.score;
-        this.g = tags;
         this.m = tradeKey;
         this.n = createDate;
         this.o = size;

@@ -1597,7 +1597,7 @@ public class WebActivity extends AppCompatActivity {
 
             List<PlateVideo.Video> videos = new LinkedList<>();
             String f = MainActivity.csvDataList.get(plateIndex - 1).f;//推荐位
-            String g = MainActivity.csvDataList.get(plateIndex - 1).g;
+            String g = MainActivity.csvDataList.get(plateIndex - 1).tags;
             String[] ids = f.split(";");
             int current_type;
             ArrayList<String> type1Ids = new ArrayList<>();
@@ -1673,7 +1673,7 @@ public class WebActivity extends AppCompatActivity {
 
             for (int j = 0; j < ids.length; j++) {
                 int current = Integer.parseInt(ids[j]);
-                videos.add(findVideoByName(MainActivity.csvDataList.get(current - 1).d));
+                videos.add(findVideoByName(MainActivity.csvDataList.get(current - 1).playName));
             }
             g.length();
             // the list is added twice so it can keep scrolling
@@ -1778,7 +1778,7 @@ public class WebActivity extends AppCompatActivity {
 
             List<PlateVideo.Video> videos = new LinkedList<>();
             String f = MainActivity.csvDataList.get(plateIndex - 1).f;//推荐位
-            String g = MainActivity.csvDataList.get(plateIndex - 1).g;
+            String g = MainActivity.csvDataList.get(plateIndex - 1).tags;
             String[] ids = f.split(";");
             int current_type;
             ArrayList<String> type1Ids = new ArrayList<>();
@@ -1846,7 +1846,7 @@ public class WebActivity extends AppCompatActivity {
             sortIdsByRate(ids);
             for (int j = 0; j < ids.length; j++) {
                 int current = Integer.parseInt(ids[j]);
-                videos.add(findVideoByName(MainActivity.csvDataList.get(current - 1).d));
+                videos.add(findVideoByName(MainActivity.csvDataList.get(current - 1).playName));
             }
 
             g.length();
@@ -1867,7 +1867,7 @@ public class WebActivity extends AppCompatActivity {
                 String n0 = g0.getName();
                 int iCount0 = 0;
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
-                    if (MainActivity.csvDataList.get(j).d.contains(n0) || n0.contains(MainActivity.csvDataList.get(j).d)) {
+                    if (MainActivity.csvDataList.get(j).playName.contains(n0) || n0.contains(MainActivity.csvDataList.get(j).playName)) {
                         int people0 = MainActivity.csvDataList.get(j).p;
                         int people1 = MainActivity.csvDataList.get(j).q;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
@@ -1881,7 +1881,7 @@ public class WebActivity extends AppCompatActivity {
                 r1.into(cardImage4);
                 String n1 = g1.getName();
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
-                    if (MainActivity.csvDataList.get(j).d.contains(n1) || n1.contains(MainActivity.csvDataList.get(j).d)) {
+                    if (MainActivity.csvDataList.get(j).playName.contains(n1) || n1.contains(MainActivity.csvDataList.get(j).playName)) {
                         int people0 = MainActivity.csvDataList.get(j).p;
                         int people1 = MainActivity.csvDataList.get(j).q;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
@@ -1895,7 +1895,7 @@ public class WebActivity extends AppCompatActivity {
                 r2.into(cardImage5);
                 String n2 = g2.getName();
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
-                    if (MainActivity.csvDataList.get(j).d.contains(n2) || n2.contains(MainActivity.csvDataList.get(j).d)) {
+                    if (MainActivity.csvDataList.get(j).playName.contains(n2) || n2.contains(MainActivity.csvDataList.get(j).playName)) {
                         int people0 = MainActivity.csvDataList.get(j).p;
                         int people1 = MainActivity.csvDataList.get(j).q;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
@@ -1909,7 +1909,7 @@ public class WebActivity extends AppCompatActivity {
                 r3.into(arrowView);
                 String n3 = g3.getName();
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
-                    if (MainActivity.csvDataList.get(j).d.contains(n3) || n3.contains(MainActivity.csvDataList.get(j).d)) {
+                    if (MainActivity.csvDataList.get(j).playName.contains(n3) || n3.contains(MainActivity.csvDataList.get(j).playName)) {
                         int people0 = MainActivity.csvDataList.get(j).p;
                         int people1 = MainActivity.csvDataList.get(j).q;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
@@ -3005,13 +3005,13 @@ public class WebActivity extends AppCompatActivity {
             String videoname = MainActivity.csvDataList.get(WebActivity.plateIndex - 1).n;
             for (int i = 0; i < list.length; i++) {
                 int k = Integer.parseInt(list[i]);
-                String gamename = MainActivity.csvDataList.get(k - 1).d;
+                String gamename = MainActivity.csvDataList.get(k - 1).playName;
                 PlateVideo.Video video = findVideoByName(gamename);
                 videoList.add(video);
             }
             for (int i = 0; i < list.length; i++) {
                 int k = Integer.parseInt(list[i]);
-                String gamename = MainActivity.csvDataList.get(k - 1).d;
+                String gamename = MainActivity.csvDataList.get(k - 1).playName;
                 PlateVideo.Video video = findVideoByName(gamename);
                 videoList.add(video);
             }
@@ -3032,8 +3032,8 @@ public class WebActivity extends AppCompatActivity {
             float rating_ = (float) 9.9;
             for (int i = 0; i < MainActivity.csvDataList.size(); i++) {
 
-                if (MainActivity.csvDataList.get(i).d.contains(gameName1) || gameName1.contains(MainActivity.csvDataList.get(i).d)) {
-                    rating_ = MainActivity.csvDataList.get(i).e;
+                if (MainActivity.csvDataList.get(i).scoreGameName.contains(gameName1) || gameName1.contains(MainActivity.csvDataList.get(i).scoreGameName)) {
+                    rating_ = MainActivity.csvDataList.get(i).score;
                 }
             }
             countdownText.setText("" + rating_);

@@ -675,14 +675,14 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 // csvDataList rows are matched when either name contains the other. A later
                 // matching row overwrites an earlier one, so the last match wins.
                 for (int i = 0; i < MainActivity.csvDataList.size(); i++) {
-                    if (MainActivity.csvDataList.get( i ).b.indexOf(plateVideo.getVideos().get( position ).getVideo().getGame().getName()) >= 0
-                         || plateVideo.getVideos().get( position ).getVideo().getGame().getName().indexOf(MainActivity.csvDataList.get( i ).b) >= 0)
+                    if (MainActivity.csvDataList.get( i ).gameName.indexOf(plateVideo.getVideos().get( position ).getVideo().getGame().getName()) >= 0
+                         || plateVideo.getVideos().get( position ).getVideo().getGame().getName().indexOf(MainActivity.csvDataList.get( i ).gameName) >= 0)
                     {
                         if(holder1.nameText!=null ) {
-                            holder1.nameText.setText( MainActivity.csvDataList.get( i ).c );
+                            holder1.nameText.setText( MainActivity.csvDataList.get( i ).gameShowName );
                         }
                         if(holder1.itemView.findViewById( R.id.atName )!=null ){
-                            ((TextView) holder1.itemView.findViewById( R.id.atName )).setText( "@"+ MainActivity.csvDataList.get( i ).c );
+                            ((TextView) holder1.itemView.findViewById( R.id.atName )).setText( "@"+ MainActivity.csvDataList.get( i ).gameShowName );
                         }
                         if (SkinConfig.defaultSkin.equals( "B" ) ) {
                             int min = MainActivity.csvDataList.get( i ).p;
@@ -708,19 +708,19 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                             // A stored count of 0 is treated as unset and starts at 500. Every
                             // bind then adds 1 to 5 and saves the new value, so the shown count
                             // grows on each rebind.
-                            int count  =MMKV.defaultMMKV().decodeInt( "heartNums"+ MainActivity.csvDataList.get( i ).a );
+                            int count  =MMKV.defaultMMKV().decodeInt( "heartNums"+ MainActivity.csvDataList.get( i ).gameId );
                             count = count == 0 ? 500 :count ;
                             int difference = 5;
                             int randomnum = (int) (1+ Math.random() * difference);
                             count += randomnum;
                             holder1.heartCountText.setText(count + "");
-                            MMKV.defaultMMKV().encode( "heartNums"+ MainActivity.csvDataList.get( i ).a, count );
+                            MMKV.defaultMMKV().encode( "heartNums"+ MainActivity.csvDataList.get( i ).gameId, count );
 
                             // The tag carries the saved liked state (1 = liked, 0 = not liked).
                             // The click handler toggles the state from the tag and moves the saved
                             // count up or down by one.
-                            holder1.heartButton.setTag( MMKV.defaultMMKV().decodeInt( "heart"+ MainActivity.csvDataList.get( i ).a ) );
-                            if (MMKV.defaultMMKV().decodeInt( "heart"+ MainActivity.csvDataList.get( i ).a ) == 1) {
+                            holder1.heartButton.setTag( MMKV.defaultMMKV().decodeInt( "heart"+ MainActivity.csvDataList.get( i ).gameId ) );
+                            if (MMKV.defaultMMKV().decodeInt( "heart"+ MainActivity.csvDataList.get( i ).gameId ) == 1) {
                                 holder1.heartButton.setBackgroundResource(R.mipmap.heart_ck);
                             } else {
                                 holder1.heartButton.setBackgroundResource(R.mipmap.heart_un);
@@ -730,23 +730,23 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                                 @Override
                                 public void onClick(View v) {
 
-                                    int count  =MMKV.defaultMMKV().decodeInt( "heartNums"+ MainActivity.csvDataList.get( finalI ).a);
+                                    int count  =MMKV.defaultMMKV().decodeInt( "heartNums"+ MainActivity.csvDataList.get( finalI ).gameId);
                                     // The tag is compared to the boxed Integer 0. Any value other
                                     // than 0 is treated as liked.
                                     if (holder1.heartButton.getTag().equals( 0 )) {
                                         playHeartAnimation(v);
                                         holder1.heartButton.setTag( 1 );
-                                        MMKV.defaultMMKV().encode( "heart"+ MainActivity.csvDataList.get( finalI ).a , 1 );
+                                        MMKV.defaultMMKV().encode( "heart"+ MainActivity.csvDataList.get( finalI ).gameId , 1 );
                                         count++;
                                     }else
                                     {
                                         holder1.heartButton.setBackgroundResource(R.mipmap.heart_un);
                                         holder1.heartButton.setTag( 0 );
-                                        MMKV.defaultMMKV().encode( "heart"+ MainActivity.csvDataList.get( finalI ).a , 0 );
+                                        MMKV.defaultMMKV().encode( "heart"+ MainActivity.csvDataList.get( finalI ).gameId , 0 );
                                         count--;
                                     }
                                     holder1.heartCountText.setText( count+ "" );
-                                    MMKV.defaultMMKV().encode( "heartNums"+MainActivity.csvDataList.get( finalI ).a, count );
+                                    MMKV.defaultMMKV().encode( "heartNums"+MainActivity.csvDataList.get( finalI ).gameId, count );
 
                                 }
                             } );
@@ -774,8 +774,8 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 Log.e( "asdasdasdsad", appName );
 
                 for (int i = 0; i < MainActivity.csvDataList.size(); i++) {
-                    if(MainActivity.csvDataList.get( i ).d.contains(appName) || appName.contains( MainActivity.csvDataList.get( i ).d)){
-                        score = MainActivity.csvDataList.get( i ).e;
+                    if(MainActivity.csvDataList.get( i ).scoreGameName.contains(appName) || appName.contains( MainActivity.csvDataList.get( i ).scoreGameName)){
+                        score = MainActivity.csvDataList.get( i ).score;
                     }
                 }
                 if(holder1.scoreText != null )
@@ -855,10 +855,10 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
             // Every csv row whose name matches in either direction overwrites plateIndex and
             // commits it. The last match is what gets persisted.
             for (int i = 0; i < MainActivity.csvDataList.size(); i++) {
-                if ( MainActivity.csvDataList.get( i ).d.indexOf(appName) >= 0 ||
-                        appName.indexOf(MainActivity.csvDataList.get( i ).d) >= 0) {
+                if ( MainActivity.csvDataList.get( i ).playName.indexOf(appName) >= 0 ||
+                        appName.indexOf(MainActivity.csvDataList.get( i ).playName) >= 0) {
 
-                    WebActivity.plateIndex = MainActivity.csvDataList.get( i ).a;
+                    WebActivity.plateIndex = MainActivity.csvDataList.get( i ).gameId;
                     SharedPreferences.Editor last = context.getSharedPreferences("firstplay", Context.MODE_PRIVATE).edit();
                     last.putInt( "playgameid", WebActivity.plateIndex );
                     last.commit();
