@@ -18,12 +18,11 @@ public class GameDetail {
     public int sortOrder;
     // 本地记录的视频播放次数
     public int videoPlayTimes = 0;
-    /**
-     * The same columns under the names the game screen and its views read them by. A letter is
-     * the column index (f = 5 ... q = 16).
-     */
-    public String f, m, n, o;
-    public int p, q;
+    // ";"-separated 1-based rows recommended with the game (column 5), the plate and video names
+    // (columns 12 and 13) and the label beside the video list's heart (column 14)
+    public String recommendIds, plateName, videoName, heartLabel;
+    // bounds of the random "people playing" count (columns 15 and 16)
+    public int minPlaying, maxPlaying;
     // the game's name (column 1), matched against the server's game names; also its package key
     public String gameName, gamePkg;
     // the name shown for the game (column 2)
@@ -48,7 +47,7 @@ public class GameDetail {
         // The score comes from the score column; the column after it holds the ";" list of
         // recommended rows.
         this.score = Float.parseFloat(score);
-        this.f = website;
+        this.recommendIds = website;
         this.tags = tags;
         this.description = description;
         this.category = category;
@@ -61,11 +60,11 @@ public class GameDetail {
         this.remark = remark;
         this.sortOrder = Integer.parseInt(sortOrder);
         this.rank = Integer.parseInt(rank);
-        this.m = tradeKey;
-        this.n = createDate;
-        this.o = size;
-        this.p = Integer.parseInt(sizeText);
-        this.q = Integer.parseInt(remark);
+        this.plateName = tradeKey;
+        this.videoName = createDate;
+        this.heartLabel = size;
+        this.minPlaying = Integer.parseInt(sizeText);
+        this.maxPlaying = Integer.parseInt(remark);
         this.gameName = gameKey;
         this.gamePkg = gameKey;
         this.gameShowName = title;

@@ -1596,7 +1596,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
             List<PlateVideo.Video> videos = new LinkedList<>();
-            String f = MainActivity.csvDataList.get(plateIndex - 1).f;//推荐位
+            String f = MainActivity.csvDataList.get(plateIndex - 1).recommendIds;//推荐位
             String g = MainActivity.csvDataList.get(plateIndex - 1).tags;
             String[] ids = f.split(";");
             int current_type;
@@ -1777,7 +1777,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
             List<PlateVideo.Video> videos = new LinkedList<>();
-            String f = MainActivity.csvDataList.get(plateIndex - 1).f;//推荐位
+            String f = MainActivity.csvDataList.get(plateIndex - 1).recommendIds;//推荐位
             String g = MainActivity.csvDataList.get(plateIndex - 1).tags;
             String[] ids = f.split(";");
             int current_type;
@@ -1868,8 +1868,8 @@ public class WebActivity extends AppCompatActivity {
                 int iCount0 = 0;
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
                     if (MainActivity.csvDataList.get(j).playName.contains(n0) || n0.contains(MainActivity.csvDataList.get(j).playName)) {
-                        int people0 = MainActivity.csvDataList.get(j).p;
-                        int people1 = MainActivity.csvDataList.get(j).q;
+                        int people0 = MainActivity.csvDataList.get(j).minPlaying;
+                        int people1 = MainActivity.csvDataList.get(j).maxPlaying;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
                         cardTitle1.setText(iCount0 + "人在玩");
                     }
@@ -1882,8 +1882,8 @@ public class WebActivity extends AppCompatActivity {
                 String n1 = g1.getName();
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
                     if (MainActivity.csvDataList.get(j).playName.contains(n1) || n1.contains(MainActivity.csvDataList.get(j).playName)) {
-                        int people0 = MainActivity.csvDataList.get(j).p;
-                        int people1 = MainActivity.csvDataList.get(j).q;
+                        int people0 = MainActivity.csvDataList.get(j).minPlaying;
+                        int people1 = MainActivity.csvDataList.get(j).maxPlaying;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
                         cardTitle2.setText(iCount0 + "人在玩");
                     }
@@ -1896,8 +1896,8 @@ public class WebActivity extends AppCompatActivity {
                 String n2 = g2.getName();
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
                     if (MainActivity.csvDataList.get(j).playName.contains(n2) || n2.contains(MainActivity.csvDataList.get(j).playName)) {
-                        int people0 = MainActivity.csvDataList.get(j).p;
-                        int people1 = MainActivity.csvDataList.get(j).q;
+                        int people0 = MainActivity.csvDataList.get(j).minPlaying;
+                        int people1 = MainActivity.csvDataList.get(j).maxPlaying;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
                         cardTitle3.setText(iCount0 + "人在玩");
                     }
@@ -1910,8 +1910,8 @@ public class WebActivity extends AppCompatActivity {
                 String n3 = g3.getName();
                 for (int j = 0; j < MainActivity.csvDataList.size(); j++) {
                     if (MainActivity.csvDataList.get(j).playName.contains(n3) || n3.contains(MainActivity.csvDataList.get(j).playName)) {
-                        int people0 = MainActivity.csvDataList.get(j).p;
-                        int people1 = MainActivity.csvDataList.get(j).q;
+                        int people0 = MainActivity.csvDataList.get(j).minPlaying;
+                        int people1 = MainActivity.csvDataList.get(j).maxPlaying;
                         iCount0 = (int) (people0 + (Math.random() * (people1 - people0 + 1)));
                         cardTitle4.setText(iCount0 + "人在玩");
                     }
@@ -3001,8 +3001,8 @@ public class WebActivity extends AppCompatActivity {
     public void playPlates(String[] list) {
         try {
             videoList = new LinkedList<>();
-            String platename = MainActivity.csvDataList.get(WebActivity.plateIndex - 1).m;
-            String videoname = MainActivity.csvDataList.get(WebActivity.plateIndex - 1).n;
+            String platename = MainActivity.csvDataList.get(WebActivity.plateIndex - 1).plateName;
+            String videoname = MainActivity.csvDataList.get(WebActivity.plateIndex - 1).videoName;
             for (int i = 0; i < list.length; i++) {
                 int k = Integer.parseInt(list[i]);
                 String gamename = MainActivity.csvDataList.get(k - 1).playName;

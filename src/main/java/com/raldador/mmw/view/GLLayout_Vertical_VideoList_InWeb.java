@@ -685,8 +685,8 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                             ((TextView) holder1.itemView.findViewById( R.id.atName )).setText( "@"+ MainActivity.csvDataList.get( i ).gameShowName );
                         }
                         if (SkinConfig.defaultSkin.equals( "B" ) ) {
-                            int min = MainActivity.csvDataList.get( i ).p;
-                            int max = MainActivity.csvDataList.get( i ).q;
+                            int min = MainActivity.csvDataList.get( i ).minPlaying;
+                            int max = MainActivity.csvDataList.get( i ).maxPlaying;
                             int difference = max - min;
                             // The players count is drawn uniformly from p..q inclusive. For
                             // example, p=100 and q=200 gives difference 100, so the result is min
@@ -695,15 +695,15 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                             holder1.tagText.setText( randomNum + "人在玩" );
                         }
                         if (SkinConfig.defaultSkin.equals( "A" ) ) {
-                            int min = MainActivity.csvDataList.get( i ).p;
-                            int max = MainActivity.csvDataList.get( i ).q;
+                            int min = MainActivity.csvDataList.get( i ).minPlaying;
+                            int max = MainActivity.csvDataList.get( i ).maxPlaying;
                             int difference = max - min;
                             int randomNum = (int) (min + Math.random() * (difference + 1));
                             holder1.playersText.setText( randomNum + "人在玩" );
                         }
 
                         if (SkinConfig.defaultSkin.equals( "C" ) ) {
-                            holder1.heartLabel.setText(MainActivity.csvDataList.get( i ).o);
+                            holder1.heartLabel.setText(MainActivity.csvDataList.get( i ).heartLabel);
 
                             // A stored count of 0 is treated as unset and starts at 500. Every
                             // bind then adds 1 to 5 and saves the new value, so the shown count
