@@ -12,9 +12,9 @@ public class GameDetail {
      */
     public int gameId, rank;
     public String gameKey;
-    public String title, type, remark, category;
+    public String title;
     public float score;
-    public String tags, description, coverUrl, downloadUrl, packageName, version, developer, sizeText;
+    public String tags;
     public int sortOrder;
     // 本地记录的视频播放次数
     public int videoPlayTimes = 0;
@@ -36,45 +36,35 @@ public class GameDetail {
     // sort keys of the recommendation lists (columns 17 and 18)
     public float level, rate;
 
-    public GameDetail(int id, String gid, String gameKey, String title, String type,
-                      String score, String website, String tags, String description, String category,
-                      String imgUrl, String downUrl, String company, String tradeKey, String createDate, String size,
-                      String sizeText, String remark, String sortOrder, String rank, int session) {
+    public GameDetail(int id, String gid, String gameKey, String title, String playName,
+                      String score, String recommendIds, String tags, String paddingConfig, String densityConfig,
+                      String videoConfig, String videoOrder, String shuffleRange, String plateName, String videoName, String heartLabel,
+                      String minPlaying, String maxPlaying, String sortOrder, String rank, int session) {
         this.gameId = Integer.parseInt(gid);
         this.gameKey = gameKey;
         this.title = title;
-        this.type = type;
         // The score comes from the score column; the column after it holds the ";" list of
         // recommended rows.
         this.score = Float.parseFloat(score);
-        this.recommendIds = website;
+        this.recommendIds = recommendIds;
         this.tags = tags;
-        this.description = description;
-        this.category = category;
-        this.coverUrl = imgUrl;
-        this.downloadUrl = downUrl;
-        this.packageName = company;
-        this.version = tradeKey;
-        this.developer = createDate;
-        this.sizeText = sizeText;
-        this.remark = remark;
         this.sortOrder = Integer.parseInt(sortOrder);
         this.rank = Integer.parseInt(rank);
-        this.plateName = tradeKey;
-        this.videoName = createDate;
-        this.heartLabel = size;
-        this.minPlaying = Integer.parseInt(sizeText);
-        this.maxPlaying = Integer.parseInt(remark);
+        this.plateName = plateName;
+        this.videoName = videoName;
+        this.heartLabel = heartLabel;
+        this.minPlaying = Integer.parseInt(minPlaying);
+        this.maxPlaying = Integer.parseInt(maxPlaying);
         this.gameName = gameKey;
         this.gamePkg = gameKey;
         this.gameShowName = title;
-        this.playName = type;
-        this.scoreGameName = type;
-        this.paddingConfig = description;
-        this.densityConfig = category;
-        this.videoConfig = imgUrl;
-        this.videoOrder = downUrl;
-        this.shuffleRange = company;
+        this.playName = playName;
+        this.scoreGameName = playName;
+        this.paddingConfig = paddingConfig;
+        this.densityConfig = densityConfig;
+        this.videoConfig = videoConfig;
+        this.videoOrder = videoOrder;
+        this.shuffleRange = shuffleRange;
         this.level = this.sortOrder;
         this.rate = this.rank;
         // The play count is read per gameKey from MMKV, so MMKV must be initialised before any
