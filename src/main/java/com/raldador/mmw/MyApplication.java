@@ -566,10 +566,6 @@ public class MyApplication extends Application {
         return this.collectGames;
     }
 
-    public List<Game> getGameList() {
-        return this.recentPlayGames;
-    }
-
     public List<Game> getRecentPlayGames() {
         return this.recentPlayGames;
     }
