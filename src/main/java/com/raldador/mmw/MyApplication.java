@@ -142,12 +142,12 @@ public class MyApplication extends Application {
 
     public static float getLatitude() {
         // 获取纬度
-        return MMKV.defaultMMKV().decodeFloat("latitude", (float) 0.0);
+        return MMKV.defaultMMKV().decodeFloat("latitude", 0f);
     }
 
     public static float getLongitude() {
         // 获取经度
-        return MMKV.defaultMMKV().decodeFloat("longitude", (float) 0.0);
+        return MMKV.defaultMMKV().decodeFloat("longitude", 0f);
     }
 
     public static String getCity() {
