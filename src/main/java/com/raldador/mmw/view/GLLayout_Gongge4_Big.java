@@ -120,17 +120,17 @@ public class GLLayout_Gongge4_Big extends GLLayout_Baase {
             holder.playing.setText(String.format(context.getString(R.string.service_num), playingNum));
 
             // Icon and detail button both start the game and report the same events.
-            holder.icon.setOnClickListener(GameApp -> reportItemClick(position, GameApp));
-            holder.button.setOnClickListener(GameApp -> reportItemDetailClick(position, GameApp));
+            holder.icon.setOnClickListener(view -> reportItemClick(position, view));
+            holder.button.setOnClickListener(view -> reportItemDetailClick(position, view));
         }
 
-        private void reportItemClick(int position, View GameApp) {
+        private void reportItemClick(int position, View view) {
             GameUtils.startGame(context, -1, plate.getGames().get(position));
             reportExposurePidGid(context, "expo", String.valueOf(plate.getId()), null);
             reportExposurePidGid(context, "exgo", String.valueOf(plate.getId()), String.valueOf(plate.getGames().get(position).getGameId()));
         }
 
-        private void reportItemDetailClick(int position, View GameApp) {
+        private void reportItemDetailClick(int position, View view) {
             GameUtils.startGame(context, -1, plate.getGames().get(position));
             reportExposurePidGid(context, "expo", String.valueOf(plate.getId()), null);
             reportExposurePidGid(context, "exgo", String.valueOf(plate.getId()), String.valueOf(plate.getGames().get(position).getGameId()));
