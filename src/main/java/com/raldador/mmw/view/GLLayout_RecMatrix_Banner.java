@@ -50,8 +50,8 @@ public class GLLayout_RecMatrix_Banner extends GLLayout_Baase {
         view.setPadding(20, 0, 20, 0);
         view.findViewById(R.id.tv_title).setVisibility(GONE);
         recyclerView = view.findViewById(R.id.gl_rv);
-        LinearLayoutManager scrollGridLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(scrollGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new BannerGameAdapter(context);
         recyclerView.setAdapter(adapter);
         ImageView img = new ImageView(context);
