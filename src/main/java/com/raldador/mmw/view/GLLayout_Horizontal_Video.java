@@ -274,7 +274,7 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
                     .getGameId()));
         }
 
-        private void onPlayClick(int position, View v) {
+        private void onCoverClick(int position, View v) {
             stopPlaying();
             GameUtils.startGame(context, -1, plate.getGames().get(position));
             reportExposurePidGid(context, "expo", String.valueOf(plate.getId()), null);
@@ -283,7 +283,7 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
                     .getGameId()));
         }
 
-        private void onDetailClick(int position, View v) {
+        private void onPlayClick(int position, View v) {
             stopPlaying();
             GameUtils.startGame(context, -1, plate.getGames().get(position));
             reportExposurePidGid(context, "expo", String.valueOf(plate.getId()), null);
@@ -310,8 +310,8 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
             holder.playerCountText.setText(String.format(context.getString(R.string.game_playing), peopleNum));
             // The cover starts the game; once a video is playing, taps reach onItemClick through
             // the controller, which also stops playback.
-            holder.cover.setOnClickListener(view -> onPlayClick(position, view));
-            holder.playButton.setOnClickListener(view -> onDetailClick(position, view));
+            holder.cover.setOnClickListener(view -> onCoverClick(position, view));
+            holder.playButton.setOnClickListener(view -> onPlayClick(position, view));
 
         }
 
