@@ -49,7 +49,7 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
      * visible) and 2 (stop playing) used below.
      */
     int MSG_SCROLL_STOP = 7;
-    int MSG_STOP_PLAY = 8;
+    int MSG_CANCEL_REPORT = 8;
 
     int playingPosition = -1;  // 正在播放视频的列表item的下标, -1 表示没有正在播放的视频
 
@@ -67,7 +67,7 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
                 // reportExposure calls collectExposure again, which itself queues what=1 or
                 // what=2, so each report also re-checks playback.
                 reportExposure();
-            } else if (msg.what == MSG_STOP_PLAY) {
+            } else if (msg.what == MSG_CANCEL_REPORT) {
                 // Drops a pending exposure report; nothing in the shown code sends this message.
                 handler.removeMessages(MSG_SCROLL_STOP);
             }
