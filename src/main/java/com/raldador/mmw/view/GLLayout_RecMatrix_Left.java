@@ -241,7 +241,7 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
             // Only styles 2002 and 15 wire the play button; other item layouts may lack it, and a
             // null zoomButton would throw.
             if (plate5.getPlateStyle() == 2002 || plate5.getPlateStyle() == 15) {
-                holder.zoomButton.setOnClickListener(v -> onMoreClick(position, v));
+                holder.zoomButton.setOnClickListener(v -> onPlayClick(position, v));
             }
         }
 
@@ -257,7 +257,7 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
             GameUtils.startGame(context, game.getGameId(), games.get(position));
         }
 
-        private void onMoreClick(int position, View v) {
+        private void onPlayClick(int position, View v) {
             MMKV.defaultMMKV().encode("tip_click_left_rec_done",true);
             GLLayout_Baase.reportExposurePidGid(context, "expo", "200000005000000", null);
             GLLayout_Baase.reportJump(context, "200000010000000", game.getGameId(), games.get(position).getGameId());
