@@ -620,8 +620,8 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
 
         }
 
-        private void playVideoAt(int ability) {
-            PlateVideo.Video video = plateVideo.getVideos().get( ability );
+        private void onItemClick(int position) {
+            PlateVideo.Video video = plateVideo.getVideos().get( position );
             launchGame( video );
         }
 
@@ -992,7 +992,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                             MyVideoController controller = new MyVideoController( context );
                             controller.setThumb( holder1.cover );
                             controller.setProgressBar( holder1.progressBar );
-                            controller.setOnSingleTapListener( () -> playVideoAt( position ) );
+                            controller.setOnSingleTapListener( () -> onItemClick( position ) );
                             holder1.player.setController( controller );
 
                             f_2 proxy = b.d.a.s.a_2.a(context);
