@@ -149,7 +149,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 // On idle, skins B, C and D page one item at a time. The accumulated drag distance
                 // decides direction: more than 100 px down moves to the next item and more than
                 // 100 px up moves to the previous one. Anything smaller re-snaps to the current
-                // item. currentPage is kept within 1..18, and 18 matches maxPages.
+                // item. currentPage is kept within 1..18, and 18 matches pageSize.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollDirection = 0;
 
@@ -513,7 +513,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
     public void loadNextPage() {
         // pageCounter is incremented before the request and decremented on an empty result or an
         // error, so a failed page is requested again next time.
-        HttpMethods.getInstance( 1 ).getDiscoverList( SkinConfig.lastSkinValue, ++pageCounter, maxPages, ((MyApplication) context.getApplicationContext()).getRandomId(), new ProgressSubscriber<>( context, new ResultCallback<List<PlateVideo>>() {
+        HttpMethods.getInstance( 1 ).getDiscoverList( SkinConfig.lastSkinValue, ++pageCounter, pageSize, ((MyApplication) context.getApplicationContext()).getRandomId(), new ProgressSubscriber<>( context, new ResultCallback<List<PlateVideo>>() {
             @Override
             public void onNext(List<PlateVideo> plateVideos) {
                 if (plateVideos.size() <= 0) {
@@ -564,9 +564,9 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
     }
 
     /**
-     * This is the page limit passed to the server with each page request.
+     * This is the page size passed to the server with each page request.
      */
-    public static int maxPages = 18;
+    public static int pageSize = 18;
     private ArrayList<VideoAdapter.VideoHolder> holders = new ArrayList<>();
 
     /**
