@@ -39,9 +39,7 @@ public class CustomVideoThumView extends FrameLayout implements a_2 {
 
     private void bindViews(View view) {
         thumb = view.findViewById(R.id.thumb);
-        // The progress bar is looked up by a literal resource id rather than an R constant, so it
-        // can break if resources are regenerated.
-        progressBar = view.findViewById(2131231265);
+        progressBar = view.findViewById(R.id.thumb_progress);
         view.findViewById(R.id.complete_layout).setVisibility(View.GONE);
         view.findViewById(R.id.error_layout).setVisibility(View.GONE);
         view.findViewById(R.id.share).setVisibility(View.GONE);

@@ -63,9 +63,7 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
         this.context = context;
         rootView = View.inflate(context, R.layout.view_single_line_in_web, null);
 
-        // A raw resource id, not an R constant, so changing the layout or regenerating resources
-        // can point it at a different view.
-        rootView.findViewById(2131230874).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((WebActivity)context).recordPlay();
