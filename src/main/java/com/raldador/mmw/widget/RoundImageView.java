@@ -42,7 +42,7 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
         //加载自定义属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         //从TypedArray数组中获取值和设置默认值
-        cornerRadius = a.getInteger(0,(int) getResources().getDimension(R.dimen.d3));
+        cornerRadius = a.getInteger(R.styleable.RoundImageView_roundRadius,(int) getResources().getDimension(R.dimen.d3));
         a.recycle();
         //各种初始化
         matrix = new Matrix();
