@@ -36,7 +36,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
     RecyclerView recyclerView;
     RecentAdapter adapter;
     View root;
-    LinearLayout emptyView;
+    LinearLayout contentView;
     ImageView hintView;
     Context context;
     IntentFilter filter;
@@ -67,15 +67,15 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         });
 
         hintView = (ImageView) root.findViewById(R.id.hint);
-        emptyView = (LinearLayout) root.findViewById(R.id.emptyLayout);
-        // An empty recent list hides emptyView and uses the empty background; when games exist,
-        // emptyView is shown.
+        contentView = (LinearLayout) root.findViewById(R.id.emptyLayout);
+        // An empty recent list hides contentView and uses the empty background; when games exist,
+        // contentView is shown.
         if (plate.getGames().size() <= 0) {
-            emptyView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
             root.setBackgroundResource(R.drawable.recently_empty_bg);
         } else {
             root.setBackgroundResource(R.drawable.recently_bg);
-            emptyView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
         }
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         ScrollGridLayoutManager layoutManager = new ScrollGridLayoutManager(context, 4, false);
@@ -154,11 +154,11 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         super.setPlate(plate);
         adapter.updatePlate(this.plate);
         if (this.plate.getGames().size() <= 0) {
-            emptyView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
             root.setBackgroundResource(R.drawable.recently_empty_bg);
         } else {
             root.setBackgroundResource(R.drawable.recently_bg);
-            emptyView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
             playHintAnimation();
         }
     }
