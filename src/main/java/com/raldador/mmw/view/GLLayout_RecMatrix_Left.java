@@ -284,8 +284,6 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
                 name = (TextView) itemView.findViewById(R.id.name);
                 count = (TextView) itemView.findViewById(R.id.count);
                 rank = (TextView) itemView.findViewById(R.id.rank);
-                // This lookup uses a raw resource id, and the result is never used.
-                TextView cnt = (TextView) itemView.findViewById(2131230823);
                 zoomButton = (ZoomButton) itemView.findViewById(R.id.play_btn);
                 container = (ViewGroup) itemView.findViewById(R.id.container);
                 highlight = (ViewGroup) itemView.findViewById(R.id.highlight);
