@@ -107,8 +107,8 @@ public class GLLayout_RecMatrix_Back_Hor extends LinearLayout {
     class HorizontalGameAdapter extends RecyclerView.Adapter<HorizontalGameAdapter.HorizontalGameViewHolder> {
         final Context context;
 
-        public HorizontalGameAdapter(Context context1) {
-            context = context1;
+        public HorizontalGameAdapter(Context context) {
+            this.context = context;
         }
 
         /**

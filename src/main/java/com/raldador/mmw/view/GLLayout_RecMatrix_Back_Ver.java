@@ -220,8 +220,8 @@ public class GLLayout_RecMatrix_Back_Ver extends LinearLayout {
     class VerticalGameAdapter extends RecyclerView.Adapter<VerticalGameAdapter.VerticalGameViewHolder> {
         final Context context;
 
-        public VerticalGameAdapter(Context context1) {
-            context = context1;
+        public VerticalGameAdapter(Context context) {
+            this.context = context;
         }
 
         private void onItemClick(int position, View view) {

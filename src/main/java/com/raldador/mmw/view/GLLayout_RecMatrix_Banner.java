@@ -97,8 +97,8 @@ public class GLLayout_RecMatrix_Banner extends GLLayout_Baase {
     class BannerGameAdapter extends RecyclerView.Adapter<BannerGameAdapter.BannerGameViewHolder> {
         final Context context;
 
-        public BannerGameAdapter(Context context1) {
-            context = context1;
+        public BannerGameAdapter(Context context) {
+            this.context = context;
         }
 
         private void onItemClick(int position, View view) {
