@@ -86,13 +86,13 @@ public class GLLayout_RecMatrix_Float extends GLLayout_Baase {
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
         View view = View.inflate(context, R.layout.glgame_recmatrix_float, null);
-        AutoViewPager fl = view.findViewById(R.id.gl_view_pager);
+        AutoViewPager pager = view.findViewById(R.id.gl_view_pager);
         List<String> imgs = new ArrayList<>();
         // One icon URL per remaining game, in list order, so an empty list gives an empty pager.
         if (plate3 != null) for (Game gl : plate3.getGames()) {
             imgs.add(HttpMethods.hostUrl("http://cdn.game-studio.example/" + gl.getGame().getRoundIcon()));
         }
-        fl.setup(new AutoViewPagerAdapter<>(context, imgs, (position, item) -> onItemClick(context, position, item)),
+        pager.setup(new AutoViewPagerAdapter<>(context, imgs, (position, item) -> onItemClick(context, position, item)),
                 null, true, new AutoScrollListener(context));
         addView(view);
     }
