@@ -40,10 +40,10 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //加载自定义属性
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         //从TypedArray数组中获取值和设置默认值
-        cornerRadius = a.getInteger(R.styleable.RoundImageView_roundRadius,(int) getResources().getDimension(R.dimen.d3));
-        a.recycle();
+        cornerRadius = attributes.getInteger(R.styleable.RoundImageView_roundRadius,(int) getResources().getDimension(R.dimen.d3));
+        attributes.recycle();
         //各种初始化
         matrix = new Matrix();
         paint = new Paint();
