@@ -523,18 +523,18 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                     return;
                 }
 
-                PlateVideo temp = plateVideos.get( 0 );
+                PlateVideo fetchedPlate = plateVideos.get( 0 );
 
                 List<PlateVideo.Video> videos = plateVideo.getVideos();
 
                 // New videos are appended to the current list, after any header. The combined list
                 // is then moved onto the newly fetched plate, which becomes this view's plate.
                 int insertStart = videos.size();
-                videos.addAll( temp.getVideos() );
+                videos.addAll( fetchedPlate.getVideos() );
 
                 // On the last page, three style-2 tail placeholders are appended, the same as skin
                 // A does at bind when the first page is the last.
-                if (temp.getLastPage()) {
+                if (fetchedPlate.getLastPage()) {
                     List<PlateVideo.Video> tailers = new ArrayList<>();
 
                     PlateVideo.Video tailer = new PlateVideo.Video();
@@ -547,9 +547,9 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 }
 
 
-                temp.setVideos( videos );
+                fetchedPlate.setVideos( videos );
 
-                setPlateVideo( temp );
+                setPlateVideo( fetchedPlate );
                 adapter.notifyItemRangeInserted( insertStart, videos.size() - insertStart );
                 handler.sendEmptyMessageDelayed( 3, 500 );
             }
