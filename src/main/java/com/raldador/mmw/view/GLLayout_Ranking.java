@@ -208,7 +208,7 @@ public class GLLayout_Ranking extends GLLayout_Baase {
                         Plate plate = plates.get(tabLayout.getSelectedTabPosition());
                         GameUtils.logWithTag("GLLayout_Baase", "exposureAndUpload plate name: "+ plate.getName());
                         HashMap<Long, List<Integer>> plateExposure = new HashMap<Long, List<Integer>>();
-                        List<Integer> integers = new ArrayList<>();
+                        List<Integer> gameIds = new ArrayList<>();
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         for (int index = 0; index < plate.getGames().size(); index++) {
                             // findViewByPosition returns null for rows that are not laid out, for
@@ -217,13 +217,13 @@ public class GLLayout_Ranking extends GLLayout_Baase {
                             if (isViewVisible(itemView,  0.3f)) {
                                 GameUtils.logWithTag("GLLayout_Baase", "exposureAndUpload: "+index + " 可视");
                                 //当前曝光
-                                integers.add(plate.getGames().get(index).getGameId());
+                                gameIds.add(plate.getGames().get(index).getGameId());
                             }
                         }
                         // When no row is visible, an empty map is returned rather than null.
-                        if (integers.size() > 0) {
+                        if (gameIds.size() > 0) {
                             //加入返回值中
-                            plateExposure.put(plate.getId(), integers);
+                            plateExposure.put(plate.getId(), gameIds);
                         }
                         return plateExposure;
                     }
