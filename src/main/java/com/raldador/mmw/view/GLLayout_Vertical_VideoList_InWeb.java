@@ -1053,7 +1053,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase {
                 if (null != itemView.findViewById( R.id.placeHolderLayout ) && !sized) {
                     Log.d( "GLLayout_Vertical_VideoList_InWeb", String.format( "MyViewHolder->height:%s topHeight:%s", itemView.getHeight(), GLLayout_SingleLine_In_Web.measuredHeight ) );
                     if (itemView.getHeight() > 0 && GLLayout_SingleLine_In_Web.measuredHeight > 0) {
-                        itemView.findViewById( R.id.placeHolderLayout ).setLayoutParams( new ViewGroup.LayoutParams( -1, GameUtils.screenSize.y - GLLayout_SingleLine_In_Web.measuredHeight ) );
+                        itemView.findViewById( R.id.placeHolderLayout ).setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, GameUtils.screenSize.y - GLLayout_SingleLine_In_Web.measuredHeight ) );
                         sized = true;
                     }
                 }
