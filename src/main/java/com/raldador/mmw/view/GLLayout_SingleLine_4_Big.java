@@ -67,7 +67,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         });
 
         hintView = (ImageView) root.findViewById(R.id.hint);
-        contentView = (LinearLayout) root.findViewById(R.id.emptyLayout);
+        contentView = root.findViewById(R.id.emptyLayout);
         // An empty recent list hides contentView and uses the empty background; when games exist,
         // contentView is shown.
         if (plate.getGames().size() <= 0) {
